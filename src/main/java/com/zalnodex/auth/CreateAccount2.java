@@ -176,7 +176,7 @@ public class CreateAccount2 extends Fragment {
         } else {
             urlData.add("Fk_Language", "2");
         }
-        new WebService(getActivity(), null, 0, userModelFunction.App.GetGovernments.URL, "", true, true, new JSONObject(), new Response.Listener<String>() {
+        new WebService(getActivity(), null, 0, userModelFunction.App.GetGovernments.URL, urlData.get(), true, true, new JSONObject(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

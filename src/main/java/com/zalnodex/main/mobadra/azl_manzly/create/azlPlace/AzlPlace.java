@@ -1,0 +1,32 @@
+package com.zalnodex.main.mobadra.azl_manzly.create.azlPlace;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalnodex.R;
+import com.zalnodex.main.mobadra.azl_manzly.create.AzlManzlyMain;
+
+/**
+ * Step 3 of the isolation request: the place. It receives the request under "Data"; for now it
+ * marks its step and shows its title.
+ */
+public class AzlPlace extends Fragment {
+    AzlManzlyMain mainIndicatorAzl;
+
+    public AzlPlace(AzlManzlyMain mainIndicatorAzl) {
+        this.mainIndicatorAzl = mainIndicatorAzl;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mainIndicatorAzl.switchIndicators(3);
+        TextView title = new TextView(requireContext());
+        title.setText(R.string.azl_place);
+        return title;
+    }
+}
