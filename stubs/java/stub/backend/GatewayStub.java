@@ -13,11 +13,10 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the payment gateway behind the payment plug-in (served by BackendServer under
- * /gateway/). POST /gateway/bills uploads a bill to be paid later (pay at an outlet or at
- * delivery): status 200, a new billing account and an expiry time 48 hours on. POST
- * /gateway/card-payments answers unpaid (status 402 and a message) unless a test called
- * setCardPaymentsPaid(true). Both answer HTTP 200 with the status in the JSON, as the plug-in
- * reads it.
+ * /gateway/). /gateway/bills uploads a bill to be paid later (pay at an outlet or at delivery):
+ * status 200, a new billing account and an expiry time 48 hours on. /gateway/card-payments answers
+ * unpaid (status 402 and a message) unless a test called setCardPaymentsPaid(true). Both answer
+ * HTTP 200 with the status in the JSON, as the plug-in reads it.
  */
 public class GatewayStub {
     private static final Gson gson = new Gson();
@@ -31,10 +30,6 @@ public class GatewayStub {
 
     public static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, status(405, "Use POST"));
-            return;
-        }
         JsonObject request;
         try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             request = gson.fromJson(reader, JsonObject.class);

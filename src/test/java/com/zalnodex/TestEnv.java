@@ -42,6 +42,8 @@ public final class TestEnv {
     }
 
     public static void stop() {
+        // Runs what the last click posted (ButterKnife re-enables clicks this way) before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         if (server != null) {
             server.stop();
             server = null;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk;
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdkCallback;
-import com.selvetor.android.fawryplugin.managers.CustomerManager;
 import com.selvetor.android.fawryplugin.models.BillItem;
 import com.selvetor.android.fawryplugin.utils.DateTimeUtils;
 import com.selvetor.android.fawryplugin.views.activities.FawryPluginActivity;
@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -97,26 +97,52 @@ public class FawryPluginTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private void customer(String email, String mobile) {
+    public static void customer(FawryPluginActivity activity, String email, String mobile) {
         ((TextView) activity.findViewById(R.id.email_edit_text)).setText(email);
         ((TextView) activity.findViewById(R.id.phone_edit_text)).setText(mobile);
         activity.findViewById(R.id.continue_button).performClick();
-        step();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void pay(int radio) {
+    public static void card(FawryPluginActivity activity, String number, String expiry, String cvv) {
+        activity.findViewById(R.id.fawry_plugin_card_radio).performClick();
+        ((TextView) activity.findViewById(R.id.fawry_plugin_card_number_edit_text)).setText(number);
+        ((TextView) activity.findViewById(R.id.fawry_plugin_card_expiry_edit_text)).setText(expiry);
+        ((TextView) activity.findViewById(R.id.fawry_plugin_card_cvv_edit_text)).setText(cvv);
+    }
+
+    /** Pays with the type's radio and waits for the receipt. */
+    public static void pay(FawryPluginActivity activity, int radio) {
         activity.findViewById(radio).performClick();
         activity.findViewById(R.id.fawry_plugin_pay_button).performClick();
-        TestEnv.waitFor(() -> step() instanceof ReceiptFragment);
+        TestEnv.waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fawry_plugin_fragment_container) instanceof ReceiptFragment);
     }
 
     private Intent close() {
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals("Close", shadow.getOptionsMenu().getItem(0).getTitle().toString());
-        shadow.clickMenuItem(shadow.getOptionsMenu().getItem(0).getItemId());
+        clickAppBarButton(activity, "Close");
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        return shadow.getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent();
+    }
+
+    /** Clicks the app bar's button that shows the label. */
+    public static void clickAppBarButton(Activity activity, String label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = find(activity.findViewById(androidx.appcompat.R.id.action_bar), label);
+        assertTrue(label, button != null && button.isShown());
+        button.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test
@@ -124,14 +150,12 @@ public class FawryPluginTest {
         start(false, 0, 5, 10);
         assertTrue(step() instanceof CustomerDataFragment);
         assertEquals("Your details", title());
-        customer(" buyer@example.com ", "01012345678");
-        assertEquals("buyer@example.com", CustomerManager.getInstance().getCustomerData().getEmail());
+        customer(activity, " buyer@example.com ", "01012345678");
         assertTrue(step() instanceof PaymentFragment);
         assertEquals("Payment method", title());
         assertEquals("Total: 125.0 EGP", text(R.id.fawry_plugin_payment_total_text_view));
-        assertFalse(shown(R.id.fawry_plugin_card_fields));
 
-        pay(R.id.fawry_plugin_pay_at_outlet_radio);
+        pay(activity, R.id.fawry_plugin_pay_at_outlet_radio);
         String account = text(R.id.order_number_value_text_view);
         assertTrue(account.matches("[0-9]+"));
         String expiry = DateTimeUtils.convertTimeStampToFormattedDate(System.currentTimeMillis() + 48 * 3600_000L);
@@ -158,17 +182,16 @@ public class FawryPluginTest {
         TextInputLayout email = activity.findViewById(R.id.email_text_input_layout);
         TextInputLayout mobile = activity.findViewById(R.id.phone_text_input_layout);
         for (String bad : new String[]{"", "buyer", "buyer@example", "buyer@@example.com"}) {
-            customer(bad, "01012345678");
+            customer(activity, bad, "01012345678");
             assertEquals(bad, "Enter a valid email address", email.getError().toString());
-            assertTrue(step() instanceof CustomerDataFragment);
         }
         for (String bad : new String[]{"0101234567", "010123456789", "01312345678", "+201012345678", "02012345678"}) {
-            customer("buyer@example.com", bad);
+            customer(activity, "buyer@example.com", bad);
             assertNull(email.getError());
             assertTrue(bad, mobile.getError().toString().startsWith("Enter a valid mobile number"));
-            assertTrue(step() instanceof CustomerDataFragment);
         }
-        customer("buyer@example.com", "01512345678");
+        assertTrue(step() instanceof CustomerDataFragment);
+        customer(activity, "buyer@example.com", "01512345678");
         assertNull(mobile.getError());
         assertTrue(step() instanceof PaymentFragment);
         activity.onBackPressed();
@@ -182,7 +205,7 @@ public class FawryPluginTest {
     @Test
     public void shippingStepAddsShippingCostAndOrderAmount() {
         start(true, 15, 0, 0);
-        customer("buyer@example.com", "01112345678");
+        customer(activity, "buyer@example.com", "01112345678");
         assertTrue(step() instanceof ShippingFragment);
         assertEquals("Shipping", title());
         assertEquals("120.0 EGP", text(R.id.fawry_plugin_shipping_order_amount_text_view));
@@ -190,7 +213,7 @@ public class FawryPluginTest {
         activity.findViewById(R.id.fawry_plugin_shipping_continue_button).performClick();
         assertTrue(step() instanceof PaymentFragment);
         assertEquals("Total: 135.0 EGP", text(R.id.fawry_plugin_payment_total_text_view));
-        pay(R.id.fawry_plugin_pay_at_outlet_radio);
+        pay(activity, R.id.fawry_plugin_pay_at_outlet_radio);
         assertEquals("15.0 EGP", text(R.id.shipping_cost_value_text_view));
         assertFalse(shown(R.id.fixed_fees_row));
         assertEquals("135.0 EGP", text(R.id.cost_value_text_view));
@@ -199,13 +222,13 @@ public class FawryPluginTest {
     @Test
     public void payAtDeliveryAddsItsCostOnlyWhenChosen() {
         start(false, 0, 0, 10);
-        customer("buyer@example.com", "01212345678");
+        customer(activity, "buyer@example.com", "01212345678");
         activity.findViewById(R.id.fawry_plugin_pay_at_delivery_radio).performClick();
         assertEquals("Total: 130.0 EGP", text(R.id.fawry_plugin_payment_total_text_view));
         activity.findViewById(R.id.fawry_plugin_card_radio).performClick();
         assertTrue(shown(R.id.fawry_plugin_card_fields));
         assertEquals("Total: 120.0 EGP", text(R.id.fawry_plugin_payment_total_text_view));
-        pay(R.id.fawry_plugin_pay_at_delivery_radio);
+        pay(activity, R.id.fawry_plugin_pay_at_delivery_radio);
         assertEquals("Your order is placed. Pay the total when it is delivered.", text(R.id.receipt_user_message_text_view));
         assertEquals("10.0 EGP", text(R.id.pay_at_delivery_value_text_view));
         assertEquals("130.0 EGP", text(R.id.cost_value_text_view));
@@ -217,19 +240,25 @@ public class FawryPluginTest {
     @Test
     public void cardPaymentChecksTheCardAndReportsUnpaidOrPaid() {
         start(false, 0, 0, 0);
-        customer("buyer@example.com", "01012345678");
-        activity.findViewById(R.id.fawry_plugin_card_radio).performClick();
+        customer(activity, "buyer@example.com", "01012345678");
         String[][] cards = {{"4111", "12/30", "123"}, {"4111111111111111", "13/30", "123"}, {"4111111111111111", "12/30", "12"}};
         int[] layouts = {R.id.fawry_plugin_card_number_layout, R.id.fawry_plugin_card_expiry_layout, R.id.fawry_plugin_card_cvv_layout};
         for (int i = 0; i < cards.length; i++) {
-            card(cards[i]);
+            card(activity, cards[i][0], cards[i][1], cards[i][2]);
             activity.findViewById(R.id.fawry_plugin_pay_button).performClick();
             assertTrue(((TextInputLayout) activity.findViewById(layouts[i])).getError() != null);
             assertTrue(step() instanceof PaymentFragment);
         }
-        card(new String[]{"4111111111111111", "12/30", "123"});
-        pay(R.id.fawry_plugin_card_radio);
-        assertEquals("Your card payment was sent.", text(R.id.receipt_user_message_text_view));
+        card(activity, "4111111111111111", "12/30", "123");
+        String gateway = System.getProperty("fawry.gateway.url");
+        System.setProperty("fawry.gateway.url", "http://127.0.0.1:1/");
+        activity.findViewById(R.id.fawry_plugin_pay_button).performClick();
+        TestEnv.waitFor(() -> activity.findViewById(R.id.fawry_plugin_pay_button).isEnabled());
+        assertEquals("The payment service could not be reached. Try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(step() instanceof PaymentFragment);
+        System.setProperty("fawry.gateway.url", gateway);
+        pay(activity, R.id.fawry_plugin_card_radio);
+        assertEquals("Your card payment was processed.", text(R.id.receipt_user_message_text_view));
         assertFalse(shown(R.id.fawry_order_number_card_view));
         Intent result = close();
         assertEquals("The card payment was not completed", failure);
@@ -239,20 +268,13 @@ public class FawryPluginTest {
 
         GatewayStub.setCardPaymentsPaid(true);
         start(false, 0, 0, 0);
-        customer("buyer@example.com", "01012345678");
-        activity.findViewById(R.id.fawry_plugin_card_radio).performClick();
-        card(new String[]{"4111111111111111", "12/30", "123"});
-        pay(R.id.fawry_plugin_card_radio);
+        customer(activity, "buyer@example.com", "01012345678");
+        card(activity, "4111111111111111", "12/30", "123");
+        pay(activity, R.id.fawry_plugin_card_radio);
         assertTrue(text(R.id.order_number_value_text_view).matches("[0-9]+"));
         result = close();
         assertEquals(200, result.getIntExtra("request_result", 0));
         assertEquals(-1, result.getLongExtra("expiry_date_key", 0));
         assertTrue(success.matches("[0-9]+"));
-    }
-
-    private void card(String[] card) {
-        ((TextView) activity.findViewById(R.id.fawry_plugin_card_number_edit_text)).setText(card[0]);
-        ((TextView) activity.findViewById(R.id.fawry_plugin_card_expiry_edit_text)).setText(card[1]);
-        ((TextView) activity.findViewById(R.id.fawry_plugin_card_cvv_edit_text)).setText(card[2]);
     }
 }

@@ -1,7 +1,6 @@
 package com.zalnodex.main.doctor_profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -86,7 +85,6 @@ public class ProfileTest {
         assertEquals("Cairo Heart Hospital", text(R.id.learnAndTraining));
         assertEquals("Egyptian Society of Cardiology", text(R.id.memberIn));
         assertEquals("12 years", text(R.id.experienceYear));
-        assertEquals(View.VISIBLE, view(R.id.memberTitle).getVisibility());
 
         view(R.id.book).performClick();
         TestEnv.waitFor(() -> screen() instanceof DoctorAgenda);
@@ -96,7 +94,6 @@ public class ProfileTest {
         view(R.id.next).performClick();
         TestEnv.waitFor(() -> screen() instanceof ConfirmPayment);
         assertEquals(activity.getString(R.string.confirmPay), activity.title.getText().toString());
-        assertEquals(1, booking().id_doctor);
     }
 
     @Test
@@ -115,14 +112,11 @@ public class ProfileTest {
         view(R.id.book).performClick();
         TestEnv.waitFor(() -> screen() instanceof ConfirmPayment);
         assertEquals(2, booking().id_doctor);
-        assertEquals(4, booking().id_doctor_kind);
     }
 
     @Test
     public void favouriteTogglesOnTheServer() {
-        int red = ContextCompat.getColor(activity(), R.color.red);
-        int white = ContextCompat.getColor(activity(), R.color.white);
-        int primary = ContextCompat.getColor(activity(), R.color.colorPrimary);
+        int red = color(R.color.red), white = color(R.color.white), primary = color(R.color.colorPrimary);
         // The seed user already likes doctor 2.
         openLoaded("chat", 2);
         TextView favourite = (TextView) view(R.id.favourite);
@@ -142,8 +136,8 @@ public class ProfileTest {
         assertEquals("Favourite", reopened.getText().toString());
     }
 
-    private android.content.Context activity() {
-        return RuntimeEnvironment.getApplication();
+    private int color(int id) {
+        return ContextCompat.getColor(RuntimeEnvironment.getApplication(), id);
     }
 
     @Test

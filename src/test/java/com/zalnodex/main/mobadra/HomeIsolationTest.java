@@ -25,6 +25,7 @@ import com.zalnodex.main.mobadra.azl_manzly.create.FollowUpDaily;
 import com.zalnodex.main.mobadra.azl_manzly.create.azlPlace.AzlPlace;
 import com.zalnodex.main.mobadra.azl_manzly.create.medicalData.CheckBoxListAdapter;
 import com.zalnodex.main.mobadra.azl_manzly.create.medicalData.CoronaSpinnerListAdapter;
+import com.zalnodex.main.mobadra.azl_manzly.create.medicalData.MedicalDataAzl;
 import com.zalnodex.main.support.webservice.service.models.CovidIsolationModel;
 
 import org.junit.After;
@@ -144,6 +145,10 @@ public class HomeIsolationTest {
         assertTrue(m.IsCTdoing && !m.IsHaveHospitalMedicine);
         assertEquals(2, m.Fk_CTresult);
         assertEquals(1, m.Fk_PCRresult);
+
+        click(R.id.back);
+        TestEnv.waitFor(() -> shown(R.id.azlFragmentsContainer) instanceof MedicalDataAzl);
+        assertTrue(a.findViewById(R.id.step2).isSelected());
     }
 
     @Test

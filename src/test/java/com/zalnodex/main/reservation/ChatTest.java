@@ -50,6 +50,8 @@ public class ChatTest {
 
     @After
     public void tearDown() {
+        // Runs ButterKnife's pending click re-enable, which a looper reset would drop.
+        TestEnv.waitFor(() -> true);
         TestEnv.stop();
     }
 
@@ -145,6 +147,6 @@ public class ChatTest {
         assertTrue(first instanceof ChatMain);
         assertEquals("Chat", ((TextView) first.getView().findViewById(R.id.screenTitle)).getText().toString());
         chat.findViewById(R.id.back).performClick();
-        assertTrue(chat.isFinishing());
+        TestEnv.waitFor(chat::isFinishing);
     }
 }

@@ -48,6 +48,8 @@ public class ConfirmPaymentTest {
 
     @After
     public void tearDown() {
+        // Runs ButterKnife's pending click re-enable, which a looper reset would drop.
+        TestEnv.waitFor(() -> true);
         System.clearProperty("zalnodex.flavour");
         TestEnv.stop();
     }
@@ -141,6 +143,8 @@ public class ConfirmPaymentTest {
         click(R.id.promoCodeDeleteButton);
         assertEquals(View.VISIBLE, view(R.id.promoCodeInput).getVisibility());
         assertEquals(View.GONE, view(R.id.promoCodeOutput).getVisibility());
+        assertEquals("100.0 EGP", text(R.id.totalCostAfterDiscount));
+        assertTrue(view(R.id.codeCoupon).isEnabled());
     }
 
     @Test

@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvetor.android.fawryplugin.FawryPluginTest;
 import com.selvetor.android.fawryplugin.views.activities.FawryPluginActivity;
-import com.selvetor.android.fawryplugin.views.fragments.ReceiptFragment;
 import com.zalnodex.R;
 import com.zalnodex.TestEnv;
 import com.zalnodex.main.reservation.online_consultation.MainActivity;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import stub.backend.GatewayStub;
@@ -68,21 +67,13 @@ public class PayCreditCardTest {
     private void payByCardInPlugin() {
         host.findViewById(R.id.payButton).performClick();
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).clearNextStartedActivities();
         assertEquals(FawryPluginActivity.class.getName(), intent.getComponent().getClassName());
         FawryPluginActivity plugin = Robolectric.buildActivity(FawryPluginActivity.class, intent).setup().get();
-        ((TextView) plugin.findViewById(com.selvetor.android.fawryplugin.R.id.email_edit_text)).setText("patient@example.com");
-        ((TextView) plugin.findViewById(com.selvetor.android.fawryplugin.R.id.phone_edit_text)).setText("01012345678");
-        plugin.findViewById(com.selvetor.android.fawryplugin.R.id.continue_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        plugin.findViewById(com.selvetor.android.fawryplugin.R.id.fawry_plugin_card_radio).performClick();
-        ((TextView) plugin.findViewById(com.selvetor.android.fawryplugin.R.id.fawry_plugin_card_number_edit_text)).setText("4111111111111111");
-        ((TextView) plugin.findViewById(com.selvetor.android.fawryplugin.R.id.fawry_plugin_card_expiry_edit_text)).setText("12/30");
-        ((TextView) plugin.findViewById(com.selvetor.android.fawryplugin.R.id.fawry_plugin_card_cvv_edit_text)).setText("123");
-        plugin.findViewById(com.selvetor.android.fawryplugin.R.id.fawry_plugin_pay_button).performClick();
-        TestEnv.waitFor(() -> plugin.getSupportFragmentManager()
-                .findFragmentByTag(ReceiptFragment.RECEIPT_FRAGMENT_TAG) != null);
-        ShadowActivity shadow = shadowOf(plugin);
-        shadow.clickMenuItem(shadow.getOptionsMenu().getItem(0).getItemId());
+        FawryPluginTest.customer(plugin, "patient@example.com", "01012345678");
+        FawryPluginTest.card(plugin, "4111111111111111", "12/30", "123");
+        FawryPluginTest.pay(plugin, com.selvetor.android.fawryplugin.R.id.fawry_plugin_card_radio);
+        FawryPluginTest.clickAppBarButton(plugin, "Close");
         assertTrue(plugin.isFinishing());
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  * The host's entry to the plug-in. One payment runs at a time: start() resets the managers.
  */
 public class FawrySdk {
-    public static final int PAYMENT_REQUEST_CODE = 4401;
+    private static final int PAYMENT_REQUEST_CODE = 4401;
     public static FawrySdkCallback fawrySdkCallback;
     public static HashMap<String, String> customParams;
 
@@ -29,7 +29,7 @@ public class FawrySdk {
                              HashMap<String, String> customParams, FawrySdkCallback callback) {
         FawrySdk.customParams = customParams;
         FawrySdk.fawrySdkCallback = callback;
-        MerchantManager.getInstance().setSettings(hasShippingOption, shippingCost, fixedFees, payAtDeliveryCost);
+        MerchantManager.getInstance().setSettings(hasShippingOption, shippingCost, payAtDeliveryCost);
         CustomerManager.getInstance().setCustomerData(null);
         FinancialTrxManager.getInstance().reset(billItems, fixedFees);
         Intent intent = new Intent(host, FawryPluginActivity.class);

@@ -1,21 +1,21 @@
 package com.selvetor.android.fawryplugin.managers;
 
 /**
- * The merchant's settings handed over by the host in FawrySdk.start.
+ * The merchant's settings handed over by the host in FawrySdk.start (its fixed fees go straight
+ * to FinancialTrxManager).
  */
 public class MerchantManager {
     private static final MerchantManager instance = new MerchantManager();
     private boolean hasShippingOption;
-    private double shippingCost, fixedFees, payAtDeliveryCost;
+    private double shippingCost, payAtDeliveryCost;
 
     public static MerchantManager getInstance() {
         return instance;
     }
 
-    public void setSettings(boolean hasShippingOption, double shippingCost, double fixedFees, double payAtDeliveryCost) {
+    public void setSettings(boolean hasShippingOption, double shippingCost, double payAtDeliveryCost) {
         this.hasShippingOption = hasShippingOption;
         this.shippingCost = shippingCost;
-        this.fixedFees = fixedFees;
         this.payAtDeliveryCost = payAtDeliveryCost;
     }
 

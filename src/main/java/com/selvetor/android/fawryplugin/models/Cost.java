@@ -14,10 +14,6 @@ public class Cost {
         this.value = value;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public double getValue() {
         return value;
     }

@@ -431,6 +431,12 @@ public class ConfirmPayment extends Fragment {
                         public void onClick(View view) {
                             promoCodeInput.setVisibility(View.VISIBLE);
                             promoCodeOutput.setVisibility(View.GONE);
+                            // Removing the code takes its discount and id off the booking again.
+                            bookingModelCreate.id_coupon_client = 0;
+                            price = basePrice;
+                            codeCoupon.setEnabled(true);
+                            baseCost.setVisibility(View.GONE);
+                            finalCost.setText(price + " " + Application.userModel.currency.getSymbol());
                         }
                     });
                     promoCodeText.setText(couponModel.code);
