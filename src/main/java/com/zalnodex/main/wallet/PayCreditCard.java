@@ -90,8 +90,6 @@ public class PayCreditCard extends Fragment {
                     true, true, bookingModelCreate.modelToJson(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    if (getActivity() == null)
-                        return;
                     try {
                         bookingModel created = new bookingModel().jsonToModel(response);
                         EventLog.newBooking(getActivity(), created.total_price, created.sub_category.name_ar, created.payment_way.name_ar, created.id);

@@ -50,8 +50,6 @@ public class ChatTest {
 
     @After
     public void tearDown() {
-        // Runs ButterKnife's pending click re-enable, which a looper reset would drop.
-        TestEnv.waitFor(() -> true);
         TestEnv.stop();
     }
 

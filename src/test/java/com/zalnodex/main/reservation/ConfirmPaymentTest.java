@@ -48,8 +48,6 @@ public class ConfirmPaymentTest {
 
     @After
     public void tearDown() {
-        // Runs ButterKnife's pending click re-enable, which a looper reset would drop.
-        TestEnv.waitFor(() -> true);
         System.clearProperty("zalnodex.flavour");
         TestEnv.stop();
     }

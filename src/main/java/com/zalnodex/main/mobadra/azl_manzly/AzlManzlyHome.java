@@ -16,8 +16,8 @@ import com.zalnodex.R;
 public class AzlManzlyHome extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView title = new TextView(requireContext());
-        title.setText(R.string.azl_home);
-        return title;
+        View view = inflater.inflate(R.layout.plain_screen, container, false);
+        ((TextView) view.findViewById(R.id.screenTitle)).setText(R.string.azl_home);
+        return view;
     }
 }

@@ -57,8 +57,6 @@ public class ChatQuestion extends Fragment {
                     new UrlData().get(), true, true, booking.modelToJson(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    if (getActivity() == null)
-                        return;
                     startActivity(new Intent(getActivity(), com.zalnodex.main.home.MainActivity.class)
                             .putExtra("Id", 1)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));

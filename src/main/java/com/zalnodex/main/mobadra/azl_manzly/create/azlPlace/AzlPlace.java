@@ -25,8 +25,8 @@ public class AzlPlace extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainIndicatorAzl.switchIndicators(3);
-        TextView title = new TextView(requireContext());
-        title.setText(R.string.azl_place);
-        return title;
+        View view = inflater.inflate(R.layout.plain_screen, container, false);
+        ((TextView) view.findViewById(R.id.screenTitle)).setText(R.string.azl_place);
+        return view;
     }
 }
