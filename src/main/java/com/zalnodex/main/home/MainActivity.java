@@ -8,9 +8,8 @@ import com.dinnova.sharedlibrary.utils.views.CustomActivity;
 import com.zalnodex.R;
 
 /**
- * Home, reached after sign-up and after a booking (int extra "Id"), in its plainest form: the
- * first commit does not say what it shows, so it shows its title. It is the task's root, so it has
- * no back arrow.
+ * Home, reached after sign-up and after a booking (int extra "Id"); it shows its title. It is the
+ * task's root, so it has no back arrow.
  */
 public class MainActivity extends CustomActivity {
     @Override

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.zalnodex.R;
 
 /**
- * Adding a credit card, in its plainest form: the first commit asks no more of it than to be shown
- * in R.id.fragment, so it shows its title only.
+ * Adding a credit card, opened in R.id.fragment from either booking's ConfirmPayment when a card is
+ * to be added; it shows its title.
  */
 public class AddCreditCard extends Fragment {
     @Override

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.zalnodex.R;
 
 /**
- * Adding credit to the wallet, in its plainest form: the first commit asks no more of it than to
- * be shown in R.id.fragment, so it shows its title only.
+ * Adding credit to the wallet, opened from ConfirmPayment's add-wallet button in R.id.fragment; it
+ * shows its title.
  */
 public class AddWallet extends Fragment {
     @Override

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.zalnodex.R;
 
 /**
- * The chat section's first screen, in its plainest form: the first commit asks no more of it than
- * to be shown in R.id.fragment, so it shows its title only.
+ * The chat section's first screen, shown in R.id.fragment when chat.MainActivity opens; it shows
+ * its title.
  */
 public class ChatMain extends Fragment {
     @Override
