@@ -49,7 +49,7 @@ public class BackendServer {
     /** Kept by the server, never sent to the app. */
     private static final Set<String> HIDDEN = new HashSet<>(Arrays.asList(
             "password", "favourites", "defaultCoupon", "fullInsurance"));
-    private static final int ONLINE = 2, WALLET = 6;
+    private static final int ONLINE = 2, CHAT = 4, WALLET = 6;
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -100,6 +100,13 @@ public class BackendServer {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** A copy of the bookings created since the start. */
+    public JsonArray bookings() {
+        synchronized (db) {
+            return db.getAsJsonArray("bookings").deepCopy();
+        }
     }
 
     public void stop() {
@@ -375,6 +382,9 @@ public class BackendServer {
             throw new ApiError(400, "Choose a payment way");
         }
         int kind = intOf(b, "id_doctor_kind");
+        if (kind == CHAT && str(b, "question").trim().isEmpty()) {
+            throw new ApiError(400, "Write your question");
+        }
         JsonObject prices = doctor.getAsJsonObject("sub_category_priceModel");
         JsonObject sub = prices.getAsJsonObject("sub_category");
         double base = num(prices, kind == ONLINE ? "OnlinePrice" : "ChatPrice");

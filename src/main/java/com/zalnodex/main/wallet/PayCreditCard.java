@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -15,6 +16,7 @@ import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdkCallback;
 import com.selvetor.android.fawryplugin.models.BillItem;
 import com.zalnodex.R;
 import com.zalnodex.main.Application;
+import com.zalnodex.main.reservation.chat.ChatQuestion;
 import com.zalnodex.main.reservation.online_consultation.MainActivity;
 import com.zalnodex.main.support.ui.CustomButton;
 import com.zalnodex.main.support.ui.CustomTextViewBold;
@@ -32,8 +34,9 @@ import java.util.HashMap;
 
 /**
  * Pays a booking (argument "Data", with its finalPrice) through the payment plug-in. When the
- * plug-in reports success the booking is created with the card payment way (2) and home opens, as
- * ConfirmPayment does for an online booking; a failure shows the plug-in's message here.
+ * plug-in reports success the booking takes the card payment way (2) and goes on as ConfirmPayment
+ * goes on: an online booking is created and home opens; any other kind is handed unsaved to
+ * ChatQuestion, which saves it with its question. A failure shows the plug-in's message here.
  */
 public class PayCreditCard extends Fragment {
     bookingModel bookingModelCreate;
@@ -69,7 +72,7 @@ public class PayCreditCard extends Fragment {
                     @Override
                     public void onSuccess(String trxId, HashMap<String, String> customParams) {
                         if (isAdded())
-                            createBooking();
+                            continueReservation();
                     }
 
                     @Override
@@ -82,8 +85,19 @@ public class PayCreditCard extends Fragment {
                 });
     }
 
-    private void createBooking() {
+    private void continueReservation() {
         bookingModelCreate.id_payment_way = 2;
+        if (bookingModelCreate.id_doctor_kind != bookingModel.bookingType.online) {
+            ChatQuestion chatQuestion = new ChatQuestion();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("booking", bookingModelCreate);
+            chatQuestion.setArguments(bundle);
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack("ChatQuestion");
+            transaction.replace(R.id.fragment, chatQuestion);
+            transaction.commitAllowingStateLoss();
+            return;
+        }
         try {
             new WebService(getActivity(), null,
                     Request.Method.POST, bookingModelFunction.User.CreateBooking.URL, new UrlData().get(),

@@ -9,10 +9,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.zalnodex.R;
 import com.zalnodex.TestEnv;
 import com.zalnodex.main.Application;
@@ -23,6 +25,7 @@ import com.zalnodex.main.support.webservice.service.models.bookingModel;
 import com.zalnodex.main.wallet.AddCreditCard;
 import com.zalnodex.main.wallet.AddWallet;
 import com.zalnodex.main.wallet.PayCreditCard;
+import com.zalnodex.main.wallet.PayCreditCardTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,20 +38,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.backend.BackendServer;
+import stub.backend.GatewayStub;
+
 /** online_consultation.ConfirmPayment, reached through the doctor's profile as the app books. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPaymentTest {
     MainActivity activity;
+    BackendServer server;
 
     @Before
     public void setUp() {
-        TestEnv.start();
+        server = TestEnv.start();
         TestEnv.signIn();
     }
 
     @After
     public void tearDown() {
         System.clearProperty("zalnodex.flavour");
+        GatewayStub.setCardPaymentsPaid(false);
         TestEnv.stop();
     }
 
@@ -205,13 +213,25 @@ public class ConfirmPaymentTest {
     }
 
     @Test
-    public void thgPaysByCardOnlyThroughPayCreditCard() {
+    public void thgChatIsPaidByCardThenSavedWithItsQuestion() {
         System.setProperty("zalnodex.flavour", "THG");
-        book(2, "chat");
+        GatewayStub.setCardPaymentsPaid(true);
+        book(4, "chat");
         assertEquals(View.GONE, view(R.id.walletLayout).getVisibility());
         assertTrue(((android.widget.RadioButton) view(R.id.creditCardRadio)).isChecked());
         click(R.id.confirmPay);
         TestEnv.waitFor(() -> screen() instanceof PayCreditCard);
-        assertEquals(90.0, ((bookingModel) screen().getArguments().getSerializable("Data")).finalPrice, 0);
+        assertEquals(72.0, ((bookingModel) screen().getArguments().getSerializable("Data")).finalPrice, 0);
+        PayCreditCardTest.payByCardInPlugin(activity);
+        TestEnv.waitFor(() -> screen() instanceof ChatQuestion && screen().getView() != null);
+        assertEquals(0, server.bookings().size());
+
+        ((EditText) view(R.id.question)).setText("Is my heartbeat normal?");
+        click(R.id.send);
+        assertHomeOpened();
+        JsonObject saved = server.bookings().get(0).getAsJsonObject();
+        assertEquals("Is my heartbeat normal?", saved.get("question").getAsString());
+        assertEquals(2, saved.get("id_payment_way").getAsInt());
+        assertEquals(72.0, saved.get("total_price").getAsDouble(), 0);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -63,8 +64,8 @@ public class PayCreditCardTest {
         host.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, payCreditCard).commitNow();
     }
 
-    /** Pays by card in the plug-in that PayCreditCard started, then closes its receipt. */
-    private void payByCardInPlugin() {
+    /** Pays by card in the plug-in that PayCreditCard in host started, then closes its receipt. */
+    public static void payByCardInPlugin(Activity host) {
         host.findViewById(R.id.payButton).performClick();
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         shadowOf(host).clearNextStartedActivities();
@@ -82,7 +83,7 @@ public class PayCreditCardTest {
         GatewayStub.setCardPaymentsPaid(true);
         openPayCreditCard();
         assertEquals("150.0 EGP", ((TextView) host.findViewById(R.id.payAmount)).getText().toString());
-        payByCardInPlugin();
+        payByCardInPlugin(host);
         TestEnv.waitFor(host::isFinishing);
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(com.zalnodex.main.home.MainActivity.class.getName(), home.getComponent().getClassName());
@@ -95,7 +96,7 @@ public class PayCreditCardTest {
     @Test
     public void unpaidBookingShowsMessageAndStays() {
         openPayCreditCard();
-        payByCardInPlugin();
+        payByCardInPlugin(host);
         shadowOf(Looper.getMainLooper()).idle();
         TextView message = host.findViewById(R.id.payMessage);
         assertEquals(View.VISIBLE, message.getVisibility());
