@@ -40,7 +40,10 @@ import com.zalnodex.main.support.webservice.service.functions.userModelFunction;
 import com.zalnodex.main.support.webservice.service.models.userModel;
 import com.zalnodex.main.support.webservice.utils.UrlData;
 import com.zalnodex.main.support.webservice.utils.WebService;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -61,8 +64,8 @@ import org.json.JSONObject;
 
 /**
  * Sign-up form that collects name, email, password, birth date, gender and phone. It can be
- * prefilled from a Facebook profile passed in the arguments, and it posts everything, with an
- * optional picked picture, to the SignUp endpoint.
+ * prefilled from a Facebook profile passed in the arguments, and once the code sent to the phone
+ * is confirmed it posts everything, with an optional picked picture, to the SignUp endpoint.
  */
 public class CreateAccount extends Fragment {
     @BindView(R.id.phoneCode)
@@ -173,6 +176,30 @@ public class CreateAccount extends Fragment {
         // Nothing is built or sent unless every field passes.
         if (!checkData()) {
             Toast.makeText(getActivity(), getActivity().getString(R.string.errorData), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The phone must be confirmed first: the typed code is checked with the sign-in service
+        // against the one sent to the phone, and register goes on once it matches.
+        final String typedCode = confirmCode.getText().toString();
+        if (code.isEmpty() || !code.equals(typedCode)) {
+            if (verificationId.isEmpty() || typedCode.isEmpty()) {
+                confirmCode.setError(getActivity().getString(R.string.errorData));
+                Toast.makeText(getActivity(), getActivity().getString(R.string.errorData), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            mAuth = FirebaseAuth.getInstance();
+            mAuth.signInWithCredential(PhoneAuthProvider.getCredential(verificationId, typedCode))
+                    .addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
+                        @Override
+                        public void onComplete(@NonNull Task<AuthResult> task) {
+                            if (task.isSuccessful()) {
+                                code = typedCode;
+                                onRegisterClicked();
+                            } else {
+                                confirmCode.setError(getActivity().getString(R.string.errorData));
+                            }
+                        }
+                    });
             return;
         }
         userModel userModel = new userModel();
@@ -330,10 +357,9 @@ public class CreateAccount extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the storage request is handled here. When it is granted, onImageClicked runs again
-        // and this time reaches the picker.
+        // and this time reaches the picker; when it is refused, the pick ends until the next tap.
         if (requestCode == STORAGE_PERM) {
             if (getActivity().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERM);
                 return;
             }
             onImageClicked();
@@ -384,6 +410,9 @@ public class CreateAccount extends Fragment {
                             @Override
                             public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                                 Log.e("Token", forceResendingToken.toString());
+                                // A new code replaces any code confirmed before.
+                                verificationId = s;
+                                code = "";
                                 Toast.makeText(getActivity(), "We have sent you a confirmation code", Toast.LENGTH_LONG).show();
 
                             }

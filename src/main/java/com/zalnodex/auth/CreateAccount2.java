@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -106,8 +107,8 @@ public class CreateAccount2 extends Fragment {
         create.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // signUp runs only when checkData passes. No toast is shown, so field errors are
-                // the only signal.
+                // signUp runs only when checkData passes. Field errors are the signal, and a toast
+                // for a governorate that can't be chosen yet.
                 if (checkData()) {
                     try {
                         signUp();
@@ -249,6 +250,11 @@ public class CreateAccount2 extends Fragment {
             phone.setError(getActivity().getString(R.string.enterPhone));
             ok = false;
         }
+        // With the governorate list in use, an entry of it is needed; there is none before it loads.
+        if (Application.isCHG() && (!Application.isTHG()) && governorateSpinner.getSelectedItem() == null) {
+            Toast.makeText(getActivity(), getActivity().getString(R.string.enterYourGovernrate), Toast.LENGTH_SHORT).show();
+            ok = false;
+        }
         // The free-text governorate is required only while it is visible, that is, after the last
         // spinner entry was picked.
         if (governorateOther.getVisibility() == View.VISIBLE) {
@@ -262,7 +268,7 @@ public class CreateAccount2 extends Fragment {
 
     private void signUp() throws JSONException {
         userModel userModel = new userModel();
-        // This relies on getGovern having loaded governmentModels and filled the spinner.
+        // checkData has made sure that getGovern loaded governmentModels and filled the spinner.
         if (Application.isCHG() && (!Application.isTHG())) {
             if (governorateOther.getVisibility() == View.VISIBLE) {
                 // GovernmentOther is set only while the free-text field is visible. Fk_Government

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.hbb20.CountryCodePicker;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.zalnodex.R;
 import com.zalnodex.TestEnv;
 import com.zalnodex.main.Application;
@@ -146,6 +147,15 @@ public class SignUpTest {
         type(R.id.codeCoupon, "FRIEND");
         click(R.id.termsAndCondtion);
         pickPicture(png());
+        // Only the code sent to the phone lets the sign-up go on.
+        click(R.id.register);
+        assertEquals(activity.getString(R.string.errorData), error(R.id.confirmCode));
+        click(R.id.sendCode);
+        TestEnv.waitFor(() -> "We have sent you a confirmation code".equals(ShadowToast.getTextOfLatestToast()));
+        type(R.id.confirmCode, "12345");
+        click(R.id.register);
+        assertFalse(activity.isFinishing());
+        type(R.id.confirmCode, PhoneAuthProvider.lastSentCode());
         click(R.id.register);
         waitForHome();
         assertEquals("Lina", Application.userModel.first_name_en);
@@ -187,6 +197,12 @@ public class SignUpTest {
 
     @Test
     public void pictureIsPreviewedAndAFailedPreviewShowsTheCamera() throws Exception {
+        launch();
+        // A refused permission is not asked for again.
+        click(R.id.logo);
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(ask, shadowOf(activity).getLastRequestedPermission());
         launch();
         ImageView logo = view(R.id.logo);
         pickPicture(png());
@@ -294,6 +310,18 @@ public class SignUpTest {
         waitForHome();
         assertEquals("Luxor", Application.userModel.GovernmentOther);
         assertEquals(5, Application.userModel.Fk_Government);
+    }
+
+    @Test
+    public void shortFormForCHGNeedsTheGovernorateList() {
+        System.setProperty("zalnodex.flavour", "CHG");
+        TestEnv.stop();
+        launch("Id", "EG", "Data", "1003334446");
+        TestEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
+        fill(null, "secret12", "1003334446");
+        type(R.id.confirmPassword, "secret12");
+        click(R.id.create);
+        assertEquals(activity.getString(R.string.enterYourGovernrate), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

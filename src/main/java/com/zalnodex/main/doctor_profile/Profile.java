@@ -278,10 +278,13 @@ public class Profile extends Fragment {
     /**
      * Sends {"id_doctor": id} to add or remove the favourite, based on the current flag. The local
      * flag and styling change only inside the success listener, so a request that gets no response
-     * leaves both unchanged.
+     * leaves both unchanged. Until the doctor has loaded there is nothing to change.
      */
     @OnClick(R.id.favourite)
     public void onViewClicked() {
+        if (doctor == null) {
+            return;
+        }
         JSONObject object = new JSONObject();
         try {
             object.put("id_doctor", doctor.id);
@@ -296,6 +299,10 @@ public class Profile extends Fragment {
                 @Override
                 public void onResponse(String body) {
                     doctor.IsFavourite = false;
+                    // A screen that has left its activity has no button to restyle.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     favourite.setText(getActivity().getString(R.string.favourite));
                     favourite.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                     favourite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.white)));
@@ -308,6 +315,10 @@ public class Profile extends Fragment {
                 @Override
                 public void onResponse(String body) {
                     doctor.IsFavourite = true;
+                    // A screen that has left its activity has no button to restyle.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     favourite.setText(getActivity().getString(R.string.favourite));
                     favourite.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     favourite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.red)));

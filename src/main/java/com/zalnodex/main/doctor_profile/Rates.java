@@ -268,10 +268,13 @@ public class Rates extends Fragment {
 
     /**
      * Toggles the favourite on the server. The request is built from the current IsFavourite
-     * value.
+     * value, so nothing is sent until the doctor has loaded.
      */
     @OnClick(R.id.favourite)
     public void onViewClicked() {
+        if (doctor == null) {
+            return;
+        }
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id_doctor", doctor.id);
@@ -289,7 +292,10 @@ public class Rates extends Fragment {
                     // Local state and button change only after the server answers. A second tap
                     // before then sends the same request again.
                     doctor.IsFavourite = false;
-
+                    // A screen that has left its activity has no button to restyle.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     favourite.setText(getActivity().getString(R.string.favourite));
                     favourite.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                     favourite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.white)));
@@ -304,7 +310,10 @@ public class Rates extends Fragment {
                 public void onResponse(String response) {
 
                     doctor.IsFavourite = true;
-
+                    // A screen that has left its activity has no button to restyle.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     favourite.setText(getActivity().getString(R.string.favourite));
                     favourite.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     favourite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.red)));

@@ -169,6 +169,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void favouriteWaitsForTheDoctor() {
+        // Doctor 2 refuses the insured visit, and the reviews find no server: neither screen has a doctor.
+        open("video", 2, true);
+        TestEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
+        view(R.id.favourite).performClick();
+        TestEnv.stop();
+        view(R.id.reviews).performClick();
+        TestEnv.waitFor(() -> screen() instanceof Rates);
+        view(R.id.favourite).performClick();
+        assertEquals("", text(R.id.name));
+    }
+
+    @Test
     public void insuredVisitAsksForFullInsurance() {
         // Doctor 2 does not take full insurance: the server refuses and nothing is drawn.
         open("video", 2, true);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeIsolationTest {
     BackendServer server;
+    ActivityController<MainActivity> controller;
     MainActivity a;
 
     @Before
@@ -66,7 +68,11 @@ public class HomeIsolationTest {
     private void open(Integer id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (id != null) intent.putExtra("Id", id);
-        a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        a = (controller = Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
+        waitForLists();
+    }
+
+    private void waitForLists() {
         TestEnv.waitFor(() -> {
             for (int list : new int[]{R.id.currentSymptomsRecyclerView, R.id.currentSymptomsCheckRecyclerView,
                     R.id.termsRecyclerView, R.id.medicinesRecyclerView, R.id.xRayType, R.id.xRayResult}) {
@@ -149,6 +155,37 @@ public class HomeIsolationTest {
         click(R.id.back);
         TestEnv.waitFor(() -> shown(R.id.azlFragmentsContainer) instanceof MedicalDataAzl);
         assertTrue(a.findViewById(R.id.step2).isSelected());
+        // Continuing again replaces the earlier selections rather than adding to them.
+        waitForLists();
+        row(R.id.termsRecyclerView, 1).performClick();
+        click(R.id.continueButton);
+        TestEnv.waitFor(() -> shown(R.id.azlFragmentsContainer) instanceof AzlPlace);
+        assertEquals(Arrays.asList(2), m.MedicalSiteutions);
+        assertEquals(0, m.CoronaSymptoms.size());
+    }
+
+    @Test
+    public void wizardStepsAreRebuiltWhenTheActivityIs() {
+        open(null);
+        a = controller.recreate().get();
+        waitForLists();
+        assertTrue(shown(R.id.azlFragmentsContainer) instanceof MedicalDataAzl);
+        assertTrue(a.findViewById(R.id.step2).isSelected());
+        click(R.id.continueButton);
+        TestEnv.waitFor(() -> shown(R.id.azlFragmentsContainer) instanceof AzlPlace);
+        a = controller.recreate().get();
+        idle();
+        assertTrue(shown(R.id.azlFragmentsContainer) instanceof AzlPlace);
+        assertTrue(a.findViewById(R.id.step3).isSelected());
+    }
+
+    @Test
+    public void continueWaitsForTheLists() {
+        server.stop();
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
+        click(R.id.continueButton);
+        assertEquals(a.getString(R.string.azl_lists_not_loaded), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -191,6 +228,7 @@ public class HomeIsolationTest {
         ((TextView) a.findViewById(R.id.oxygenDegree)).setText("0%");
         click(R.id.decOxygenDegree);
         assertEquals("0%", text(R.id.oxygenDegree));
+        numbersAreCheckedAndReadWithAComma();
 
         // The stand-in refuses a temperature below 25: the follow-up stays and nothing is stored.
         ((TextView) a.findViewById(R.id.degree)).setText("25.0");
@@ -206,6 +244,19 @@ public class HomeIsolationTest {
         assertEquals("100%", text(R.id.oxygenDegree));
         click(R.id.decDegree);
         assertEquals("36.9", text(R.id.degree));
+        numbersAreCheckedAndReadWithAComma();
+    }
+
+    /** An empty field steps nothing and stops continue; "37,5" is read as 37.5. */
+    private void numbersAreCheckedAndReadWithAComma() throws Exception {
+        ((TextView) a.findViewById(R.id.degree)).setText("");
+        click(R.id.incDegree);
+        click(R.id.continueButton);
+        assertEquals(a.getString(R.string.errorData), ((TextView) a.findViewById(R.id.degree)).getError().toString());
+        assertEquals(0, histories().size());
+        ((TextView) a.findViewById(R.id.degree)).setText("37,5");
+        click(R.id.incDegree);
+        assertEquals("37.6", text(R.id.degree));
     }
 
     @Test

@@ -125,10 +125,10 @@ public class ChatTest {
         assertEquals("90.0 EGP", text(R.id.totalCost));
         assertEquals("Add credit card", text(R.id.userCreditCard));
 
-        // This screen takes each applied code off the current price.
+        // Confirming the default code again keeps one discount: the booking carries one coupon.
         view(R.id.confirmCode).performClick();
         TestEnv.waitFor(() -> view(R.id.confirmCode).getVisibility() == View.GONE);
-        assertEquals("80.0 EGP", text(R.id.totalCost));
+        assertEquals("90.0 EGP", text(R.id.totalCost));
         assertFalse(view(R.id.codeCoupon).isEnabled());
 
         view(R.id.confirmPay).performClick();

@@ -150,6 +150,7 @@ public class ConfirmPaymentTest {
         assertEquals(View.VISIBLE, view(R.id.promoCodeInput).getVisibility());
         assertEquals(View.GONE, view(R.id.promoCodeOutput).getVisibility());
         assertEquals("100.0 EGP", text(R.id.totalCostAfterDiscount));
+        assertEquals(0, ((bookingModel) screen().getArguments().getSerializable("booking")).id_coupon_client);
         assertTrue(view(R.id.codeCoupon).isEnabled());
     }
 

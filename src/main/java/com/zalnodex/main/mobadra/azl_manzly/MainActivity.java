@@ -30,6 +30,10 @@ public class MainActivity extends CustomActivity {
         ((TextView) findViewById(R.id.title)).setText(R.string.azl_title);
         // The toolbar arrow behaves like system back.
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
+        // A rebuilt activity gets its screens back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment;
         if (getIntent().hasExtra("Id")) {
             Bundle bundle = new Bundle();

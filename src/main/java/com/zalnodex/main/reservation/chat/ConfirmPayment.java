@@ -101,10 +101,12 @@ public class ConfirmPayment extends Fragment {
      */
     private double basePrice;
     /**
-     * Amount to charge. It starts equal to basePrice and each successful coupon response subtracts
-     * from it.
+     * Amount to charge. It starts equal to basePrice and each successful coupon response sets it to
+     * basePrice less that coupon's discount.
      */
     double price = 0;
+    /** Picasso holds its targets weakly, so the card logo's target is kept here until it loads. */
+    private Target cardLogoTarget;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,7 +136,7 @@ public class ConfirmPayment extends Fragment {
             userCreditCard.setText(Application.userModel.defaultCreditCard.number);
             // The logo becomes the label's left drawable only after it loads. A failed load leaves
             // the card number without an icon.
-            Picasso.get().load(Application.userModel.defaultCreditCard.credittype.logo).into(new Target() {
+            Picasso.get().load(Application.userModel.defaultCreditCard.credittype.logo).into(cardLogoTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     userCreditCard.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), bitmap), null, null, null);
@@ -317,9 +319,9 @@ public class ConfirmPayment extends Fragment {
                     confirmCode.setVisibility(View.GONE);
                     codeCoupon.setEnabled(false);
                     // The discount is an integer percent of basePrice. For example, basePrice 200
-                    // and discount "15" subtract 30. The amount comes off the current price, so
-                    // any earlier deduction stays in effect.
-                    price-=(basePrice*(Integer.parseInt(couponModel.discount))/100.0);
+                    // and discount "15" subtract 30. The booking carries one coupon, so this
+                    // discount replaces the default coupon's instead of stacking on it.
+                    price=basePrice-(basePrice*(Integer.parseInt(couponModel.discount))/100.0);
                     totalCostAfterDiscount.setText(""+basePrice);
                     // The struck-through original appears only when the price actually changed, so
                     // a 0% coupon shows nothing extra.
@@ -348,7 +350,7 @@ public class ConfirmPayment extends Fragment {
                     couponModel couponModel=new couponModel().jsonToModel(response);
                     codeCoupon.setText(couponModel.code);
                     bookingModelCreate.id_coupon_client=couponModel.id;
-                    price-=(basePrice*(Integer.parseInt(couponModel.discount))/100.0);
+                    price=basePrice-(basePrice*(Integer.parseInt(couponModel.discount))/100.0);
                     totalCostAfterDiscount.setText(""+basePrice);
                     if(basePrice!=price)
                         totalCostAfterDiscount.setVisibility(View.VISIBLE);

@@ -140,6 +140,8 @@ public class ConfirmPayment extends Fragment {
     @BindView(R.id.promoCodeDeleteButton)
     AppCompatImageView promoCodeDeleteButton;
     double price = 0, basePrice = 0;
+    /** Picasso holds its targets weakly, so the card logo's target is kept here until it loads. */
+    private Target cardLogoTarget;
     bookingModel bookingModelCreate;
     userModel doctor;
 
@@ -193,7 +195,7 @@ public class ConfirmPayment extends Fragment {
         // the text without an icon.
         if (Application.userModel.defaultCreditCard.id != 0) {
             userCreditCard.setText(Application.userModel.defaultCreditCard.number);
-            Picasso.get().load(Application.userModel.defaultCreditCard.credittype.logo).into(new Target() {
+            Picasso.get().load(Application.userModel.defaultCreditCard.credittype.logo).into(cardLogoTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     userCreditCard.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), bitmap), null, null, null);

@@ -27,6 +27,10 @@ public class AzlManzlyMain extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // A rebuilt wizard gets its steps back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putSerializable("Data", new CovidIsolationModel());
         MedicalDataAzl medicalDataAzl = new MedicalDataAzl(this);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -47,6 +48,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import static com.zalnodex.main.mobadra.azl_manzly.create.medicalData.MedicalDataAzl.number;
 
 /**
  * Screen for one daily follow-up entry: body temperature, oxygen percent and current symptoms.
@@ -96,9 +99,12 @@ public class FollowUpDaily extends Fragment {
 
     private void degreeFun() {
         incDegree.setOnClickListener(v -> {
-            Double degg = Double.parseDouble(degree.getText().toString());
+            // A field without a number is left as it is.
+            Double degg = number(degree);
+            if (degg == null)
+                return;
             degg = degg + 0.1;
-            // Locale.US keeps a dot as the decimal separator so parseDouble can read the text back
+            // Locale.US keeps a dot as the decimal separator so number() can read the text back
             // on the next tap. Rounding to one place also hides the drift from adding 0.1 to a
             // double, so 37.0 plus 0.1 shows as 37.1. There is no upper or lower bound on
             // temperature.
@@ -106,7 +112,9 @@ public class FollowUpDaily extends Fragment {
         });
 
         decDegree.setOnClickListener(v -> {
-            Double degg = Double.parseDouble(degree.getText().toString());
+            Double degg = number(degree);
+            if (degg == null)
+                return;
             degg = degg - 0.1;
             degree.setText(String.format(Locale.US, "%.1f", degg));
         });
@@ -115,16 +123,20 @@ public class FollowUpDaily extends Fragment {
     private void oxygenDegreeFun() {
         incOxygenDegree.setOnClickListener(v -> {
             // The "%" suffix is stripped before parsing, so "95%" and "95" both read as 95.
-            int degg = Integer.parseInt(oxygenDegree.getText().toString().replace("%", ""));
-            degg = degg + 1;
+            Double number = number(oxygenDegree);
+            if (number == null)
+                return;
+            int degg = number.intValue() + 1;
             // A step that would pass 100 is not written, so the field stays at 100.
             if (degg <= 100)
                 oxygenDegree.setText(degg + "%");
         });
 
         decOxygenDegree.setOnClickListener(v -> {
-            int degg = Integer.parseInt(oxygenDegree.getText().toString().replace("%", ""));
-            degg = degg - 1;
+            Double number = number(oxygenDegree);
+            if (number == null)
+                return;
+            int degg = number.intValue() - 1;
             // A step that would go below 0 is not written, so the field stays at 0.
             if (degg >= 0)
                 oxygenDegree.setText(degg + "%");
@@ -216,6 +228,16 @@ public class FollowUpDaily extends Fragment {
 
     @OnClick(R.id.continueButton)
     public void onContinueButtonClicked() {
+        // Temperature and oxygen must each hold a number, and both symptom lists must have loaded.
+        Double temperature = number(degree), oxygen = number(oxygenDegree);
+        if (temperature == null || oxygen == null) {
+            (temperature == null ? degree : oxygenDegree).setError(getString(R.string.errorData));
+            return;
+        }
+        if (currentSymptomsAdapter == null || currentSymptomsSpinnerAdapter == null) {
+            Toast.makeText(getActivity(), getString(R.string.azl_lists_not_loaded), Toast.LENGTH_SHORT).show();
+            return;
+        }
         SimpleDateFormat simpleDateFormat;
         // "hh" with "a" gives a 12-hour time plus an AM/PM marker. Locale.US keeps the marker and
         // digits in English whatever the device language.
@@ -229,8 +251,8 @@ public class FollowUpDaily extends Fragment {
         // The fragment's arguments must carry the isolation record's "Id". A missing key yields 0.
         covidIsolationHistoryModel.Fk_CovidIsolation = getArguments().getInt("Id");
         covidIsolationHistoryModel.Created_at = simpleDateFormat.format(c.getTime());
-        covidIsolationHistoryModel.BodyTemperature = Double.parseDouble(degree.getText().toString());
-        covidIsolationHistoryModel.OxygenPercent = Double.parseDouble(oxygenDegree.getText().toString().replace("%", ""));
+        covidIsolationHistoryModel.BodyTemperature = temperature;
+        covidIsolationHistoryModel.OxygenPercent = oxygen;
 
         // Checked symptoms have no degree, so each is sent with an empty value string.
         currentSymptomsAdapter.selectedBoxModels.forEach(model -> {
@@ -262,6 +284,9 @@ public class FollowUpDaily extends Fragment {
                     new UrlData().get(), true, true, jsonObject, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    // A screen that has left its activity has nothing to replace.
+                    if (getActivity() == null)
+                        return;
                     QuickActions.closeKeyboard(getActivity());
                     // Clearing the whole back stack first means Back from home cannot return to
                     // the create screens.

@@ -22,8 +22,15 @@ public class AzlPlace extends Fragment {
         this.mainIndicatorAzl = mainIndicatorAzl;
     }
 
+    /** Used when the system rebuilds this screen; the wizard is then found in its container. */
+    public AzlPlace() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mainIndicatorAzl == null) {
+            mainIndicatorAzl = (AzlManzlyMain) getParentFragmentManager().findFragmentById(R.id.fragment);
+        }
         mainIndicatorAzl.switchIndicators(3);
         View view = inflater.inflate(R.layout.plain_screen, container, false);
         ((TextView) view.findViewById(R.id.screenTitle)).setText(R.string.azl_place);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.cardview.widget.CardView;
@@ -145,6 +146,11 @@ public class MedicalDataAzl extends Fragment
         this.mainIndicatorAzl = mainIndicatorAzl;
     }
 
+    /** Used when the system rebuilds this screen; the wizard is then found in its container. */
+    public MedicalDataAzl()
+    {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -153,6 +159,8 @@ public class MedicalDataAzl extends Fragment
         // The "Data" argument must be present and hold a CovidIsolationModel, because every field
         // set on this screen is written into that object.
         covidIsolationModel = (CovidIsolationModel) getArguments().getSerializable("Data");
+        if (mainIndicatorAzl == null)
+            mainIndicatorAzl = (AzlManzlyMain) getParentFragmentManager().findFragmentById(R.id.fragment);
         mainIndicatorAzl.switchIndicators(2);
         setTermsRecyclerView();
         // This call and the next both fetch the same symptom list and split it on SymptomDegree.
@@ -179,11 +187,13 @@ public class MedicalDataAzl extends Fragment
             @Override
             public void onClick(View v)
             {
-                // The field must hold a plain number, because parseDouble throws on empty or other
-                // text. The value is formatted with Locale.US so that the decimal separator stays
-                // '.', which lets the next click parse it back. For example, 37.0 gives 37.1, and
-                // a floating sum like 37.100000001 is trimmed to one decimal.
-                double number = Double.parseDouble(degree.getText().toString());
+                // A field without a number is left as it is. The value is formatted with Locale.US
+                // so that the decimal separator stays '.', which lets the next click parse it
+                // back. For example, 37.0 gives 37.1, and a floating sum like 37.100000001 is
+                // trimmed to one decimal.
+                Double number = number(degree);
+                if (number == null)
+                    return;
                 Double result = number + 0.1;
                 degree.setText(String.format(Locale.US, "%.1f", result) + "");
             }
@@ -194,7 +204,9 @@ public class MedicalDataAzl extends Fragment
             @Override
             public void onClick(View v)
             {
-                double number = Double.parseDouble(degree.getText().toString());
+                Double number = number(degree);
+                if (number == null)
+                    return;
                 Double result = number - 0.1;
                 degree.setText(String.format(Locale.US, "%.1f", result) + "");
             }
@@ -213,8 +225,10 @@ public class MedicalDataAzl extends Fragment
             {
                 // The "%" suffix is stripped before parsing and put back on display, so "98%"
                 // becomes 98, then 99, then "99%".
-                int number = Integer.parseInt(oxygenDegree.getText().toString().replace("%", ""));
-                int result = number + 1;
+                Double number = number(oxygenDegree);
+                if (number == null)
+                    return;
+                int result = number.intValue() + 1;
                 // At 100 an increase leaves the text unchanged, so the value never goes past
                 // "100%".
                 if (result <= 100)
@@ -229,17 +243,39 @@ public class MedicalDataAzl extends Fragment
             @Override
             public void onClick(View v)
             {
-                int number = Integer.parseInt(oxygenDegree.getText().toString().replace("%", ""));
-                int result = number - 1;
-                oxygenDegree.setText(result + "%");
+                Double number = number(oxygenDegree);
+                if (number == null)
+                    return;
+                int result = number.intValue() - 1;
+                // Likewise the value never goes below "0%".
+                if (result >= 0)
+                {
+                    oxygenDegree.setText(result + "%");
+                }
             }
         });
+    }
+
+    /**
+     * The number in a temperature or oxygen field, without its "%" and with a comma read as the
+     * decimal point; null when the field holds no number. The daily follow-up reads its fields
+     * the same way.
+     */
+    public static Double number(CustomEditText field)
+    {
+        try
+        {
+            return Double.valueOf(field.getText().toString().replace("%", "").replace(',', '.'));
+        } catch (NumberFormatException e)
+        {
+            return null;
+        }
     }
 
     private void setTermsRecyclerView()
     {
         // The list arrives asynchronously. termsAdapter stays null until this callback runs, and
-        // the continue button dereferences it.
+        // the continue button waits for it.
         new WebService(getActivity(), null, 0, IsolationModelFunction.CovidIsolation.GetMedicalSiteutions.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
         {
             @Override
@@ -539,6 +575,24 @@ public class MedicalDataAzl extends Fragment
     {
         // This step needs all five lookup responses to have arrived. The three check-box adapters,
         // the spinner adapter and both result lists are assigned only inside their callbacks.
+        if (termsAdapter == null || medicinesAdapter == null || currentSymptomsAdapter == null
+                || currentSymptomsSpinnerAdapter == null || ctrSpinner.getSelectedItem() == null
+                || pcrSpinner.getSelectedItem() == null)
+        {
+            Toast.makeText(getActivity(), getString(R.string.azl_lists_not_loaded), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Temperature and oxygen must each hold a number.
+        Double temperature = number(degree), oxygen = number(oxygenDegree);
+        if (temperature == null || oxygen == null)
+        {
+            (temperature == null ? degree : oxygenDegree).setError(getString(R.string.errorData));
+            return;
+        }
+        // Coming back to this step and continuing again replaces the earlier selections.
+        covidIsolationModel.MedicalSiteutions.clear();
+        covidIsolationModel.IsolationMedicines.clear();
+        covidIsolationModel.CoronaSymptoms.clear();
         termsAdapter.selectedBoxModels.forEach((boxModel) ->
                 covidIsolationModel.MedicalSiteutions.add(Integer.valueOf(boxModel.id)));
         medicinesAdapter.selectedBoxModels.forEach((boxModel) ->
@@ -550,10 +604,9 @@ public class MedicalDataAzl extends Fragment
                 covidIsolationModel.CoronaSymptoms.add(new CoronaSymptomValueModel(boxModel.id, "")));
         currentSymptomsSpinnerAdapter.selectedCoronaSymptomModel.forEach((integer, model) ->
                 covidIsolationModel.CoronaSymptoms.add(model));
-        // The temperature text must be a plain number, the same precondition as the step buttons.
-        covidIsolationModel.CovidIsolationHistory.BodyTemperature = Double.parseDouble(degree.getText().toString());
+        covidIsolationModel.CovidIsolationHistory.BodyTemperature = temperature;
         // The trailing "%" is removed before parsing, so "97%" is stored as 97.0.
-        covidIsolationModel.CovidIsolationHistory.OxygenPercent = Double.parseDouble(oxygenDegree.getText().toString().replace("%", ""));
+        covidIsolationModel.CovidIsolationHistory.OxygenPercent = oxygen;
         // Only the "yes" buttons are read. Any other state, including neither button checked, is
         // stored as false.
         covidIsolationModel.IsCTdoing = xRayYes.isChecked();
