@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.zalnodex.R;
 import com.zalnodex.main.Application;
@@ -237,7 +238,7 @@ public class CreateAccount extends Fragment {
             if (logoFile == null) {
                 logoFile = new File("");
             }
-            new WebService(getActivity(), logoFile, 1, userModelFunction.User.SignUp.URL, "", true, true, JSON, new Response.Listener<String>() {
+            new WebService(getActivity(), logoFile, Request.Method.POST, userModelFunction.User.SignUp.URL, "", true, true, JSON, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -378,7 +379,7 @@ public class CreateAccount extends Fragment {
         UrlData urlData = new UrlData();
         urlData.add("phone", phoneCode.getSelectedCountryCode() + phone.getText().toString());
         urlData.add("email", email.getText().toString());
-        new WebService(getActivity(), null, 0, userModelFunction.App.CheckSignUpData.URL, urlData.get(), true, true, new JSONObject(), new Response.Listener<String>() {
+        new WebService(getActivity(), null, Request.Method.GET, userModelFunction.App.CheckSignUpData.URL, urlData.get(), true, true, new JSONObject(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The number gets a leading "+" here, unlike userModel.phone. The SMS code times

@@ -2,6 +2,7 @@ package com.zalnodex.auth;
 
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.zalnodex.R;
 import com.zalnodex.main.Application;
@@ -129,11 +131,11 @@ public class CreateAccount2 extends Fragment {
                 // The two input type values pair with the hidden and visible icons, and
                 // passwordVisible records which one is current.
                 if (passwordVisible) {
-                    password.setInputType(0x00000081);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordVisible = false;
                     passwordVisibleButton.setImageResource(R.drawable.ic_baseline_visibility_off_24);
                 } else {
-                    password.setInputType(0x00000090);
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordVisible = true;
                     passwordVisibleButton.setImageResource(R.drawable.ic_baseline_visibility_24);
                 }
@@ -147,11 +149,11 @@ public class CreateAccount2 extends Fragment {
             public void onClick(View v) {
                 // Same toggle as for password, tracked separately by rePasswordVisible.
                 if (rePasswordVisible) {
-                    confirmPassword.setInputType(0x00000081);
+                    confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     rePasswordVisible = false;
                     confirmPasswordVisibleButton.setImageResource(R.drawable.ic_baseline_visibility_off_24);
                 } else {
-                    confirmPassword.setInputType(0x00000090);
+                    confirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     rePasswordVisible = true;
                     confirmPasswordVisibleButton.setImageResource(R.drawable.ic_baseline_visibility_24);
                 }
@@ -177,7 +179,7 @@ public class CreateAccount2 extends Fragment {
         } else {
             urlData.add("Fk_Language", "2");
         }
-        new WebService(getActivity(), null, 0, userModelFunction.App.GetGovernments.URL, urlData.get(), true, true, new JSONObject(), new Response.Listener<String>() {
+        new WebService(getActivity(), null, Request.Method.GET, userModelFunction.App.GetGovernments.URL, urlData.get(), true, true, new JSONObject(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -287,7 +289,7 @@ public class CreateAccount2 extends Fragment {
         // Country code digits and the number are joined without "+". For example, "44" and
         // "7700900123" give "447700900123".
         userModel.phone = phoneCode.getSelectedCountryCode() + phone.getText().toString();
-        new WebService(getActivity(), null, 1, userModelFunction.User.SignUp.URL, "", true, true, userModel.modelToJson(), new Response.Listener<String>() {
+        new WebService(getActivity(), null, Request.Method.POST, userModelFunction.User.SignUp.URL, "", true, true, userModel.modelToJson(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -91,9 +91,8 @@ public class Profile extends Fragment {
         if (getActivity().getIntent().hasExtra("Id")) {
             urlData.add("IsSupportFullInsurance", "true");
         }
-        // Method 0 is Volley's GET constant, so the parameters go in the URL and the JSON body is
-        // empty.
-        new WebService(getActivity(), null, 0, userModelFunction.Doctor.GetDoctor.URL, urlData.get(), true, true, new JSONObject(), new Response.Listener<String>() {
+        // A GET: the parameters go in the URL and the JSON body is empty.
+        new WebService(getActivity(), null, Request.Method.GET, userModelFunction.Doctor.GetDoctor.URL, urlData.get(), true, true, new JSONObject(), new Response.Listener<String>() {
             @Override
             public void onResponse(String body) {
                 try {

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.zalnodex.R;
 import com.zalnodex.main.Application;
@@ -83,7 +84,7 @@ public class Rates extends Fragment {
     private void getDoctor() {
         UrlData urlData = new UrlData();
         urlData.add("id_doctor", getArguments().getInt("Id") + "");
-        new WebService(getActivity(), null, 0, userModelFunction.Doctor.GetDoctor.URL, urlData.get(), true, true, new JSONObject(), new Response.Listener<String>() {
+        new WebService(getActivity(), null, Request.Method.GET, userModelFunction.Doctor.GetDoctor.URL, urlData.get(), true, true, new JSONObject(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -286,7 +287,7 @@ public class Rates extends Fragment {
         if (doctor.IsFavourite) {
             String url = favorite_doctorModelFunction.Doctor.RemoveFavoutite.URL;
             UrlData urlData = new UrlData();
-            new WebService(getActivity(), null, 1, url, urlData.get(), true, true, jsonObject, new Response.Listener<String>() {
+            new WebService(getActivity(), null, Request.Method.POST, url, urlData.get(), true, true, jsonObject, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Local state and button change only after the server answers. A second tap
@@ -305,7 +306,7 @@ public class Rates extends Fragment {
         } else {
             String url = favorite_doctorModelFunction.Doctor.AddFavourite.URL;
             UrlData urlData = new UrlData();
-            new WebService(getActivity(), null, 1, url, urlData.get(), true, true, jsonObject, new Response.Listener<String>() {
+            new WebService(getActivity(), null, Request.Method.POST, url, urlData.get(), true, true, jsonObject, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

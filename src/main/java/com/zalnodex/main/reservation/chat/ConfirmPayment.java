@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.zalnodex.R;
 import com.zalnodex.main.Application;
@@ -310,7 +311,7 @@ public class ConfirmPayment extends Fragment {
     public void onConfirmCodeClicked() {
         UrlData data=new UrlData();
         data.add("code",codeCoupon.getText().toString());
-        WebService webService=new WebService(getActivity(), null, 0, couponModelFunction.User.CheckCoupon.URL, data.get(),true, true, new JSONObject(), new Response.Listener<String>() {
+        new WebService(getActivity(), null, Request.Method.GET, couponModelFunction.User.CheckCoupon.URL, data.get(),true, true, new JSONObject(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -343,7 +344,7 @@ public class ConfirmPayment extends Fragment {
      */
     void checkDefaultCoupon() {
         UrlData data = new UrlData();
-        WebService webService=new WebService(getActivity(), null, 1, "User/GetDefaultPromoCode", data.get(), true, false, new JSONObject(), new Response.Listener<String>() {
+        new WebService(getActivity(), null, Request.Method.POST, "User/GetDefaultPromoCode", data.get(), true, false, new JSONObject(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

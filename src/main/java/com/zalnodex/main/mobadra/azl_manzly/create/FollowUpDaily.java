@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.dinnova.sharedlibrary.utils.QuickActions;
 import com.zalnodex.R;
@@ -144,7 +145,7 @@ public class FollowUpDaily extends Fragment {
     }
 
     private void setCurrentSymptomsCheckRecyclerView() {
-        WebService webService = new WebService(getActivity(), null, 0,
+        new WebService(getActivity(), null, Request.Method.GET,
                 IsolationModelFunction.CovidIsolation.GetCoronaSymptoms.URL,
                 new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>() {
             @Override
@@ -193,7 +194,7 @@ public class FollowUpDaily extends Fragment {
     }
 
     private void setCurrentSymptomsRecyclerView() {
-        WebService webService = new WebService(getActivity(), null, 0,
+        new WebService(getActivity(), null, Request.Method.GET,
                 IsolationModelFunction.CovidIsolation.GetCoronaSymptoms.URL,
                 new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>() {
             @Override
@@ -279,7 +280,7 @@ public class FollowUpDaily extends Fragment {
             jsonObject.put("CovidIsolationHistory", covidIsolationHistoryModel.modelToJson());
             jsonObject.put("CoronaSymptoms", coronaSymptomValueModels);
 
-            WebService webService = new WebService(getActivity(), null, 1,
+            new WebService(getActivity(), null, Request.Method.POST,
                     IsolationModelFunction.CovidIsolation.CreateCovidIsolationHistory.URL,
                     new UrlData().get(), true, true, jsonObject, new Response.Listener<String>() {
                 @Override

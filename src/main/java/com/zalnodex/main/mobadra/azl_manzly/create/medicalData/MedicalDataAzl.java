@@ -1,6 +1,7 @@
 package com.zalnodex.main.mobadra.azl_manzly.create.medicalData;
 
 import android.app.DatePickerDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.dinnova.sharedlibrary.utils.QuickActions;
 import com.zalnodex.R;
@@ -276,7 +278,7 @@ public class MedicalDataAzl extends Fragment
     {
         // The list arrives asynchronously. termsAdapter stays null until this callback runs, and
         // the continue button waits for it.
-        new WebService(getActivity(), null, 0, IsolationModelFunction.CovidIsolation.GetMedicalSiteutions.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
+        new WebService(getActivity(), null, Request.Method.GET, IsolationModelFunction.CovidIsolation.GetMedicalSiteutions.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -320,7 +322,7 @@ public class MedicalDataAzl extends Fragment
 
     private void setCurrentSymptomsCheckRecyclerView()
     {
-        new WebService(getActivity(), null, 0, IsolationModelFunction.CovidIsolation.GetCoronaSymptoms.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
+        new WebService(getActivity(), null, Request.Method.GET, IsolationModelFunction.CovidIsolation.GetCoronaSymptoms.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -364,7 +366,7 @@ public class MedicalDataAzl extends Fragment
 
     private void setCurrentSymptomsRecyclerView()
     {
-        new WebService(getActivity(), null, 0, IsolationModelFunction.CovidIsolation.GetCoronaSymptoms.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
+        new WebService(getActivity(), null, Request.Method.GET, IsolationModelFunction.CovidIsolation.GetCoronaSymptoms.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -398,7 +400,7 @@ public class MedicalDataAzl extends Fragment
 
     private void setMedicinesRecyclerView()
     {
-        new WebService(getActivity(), null, 0, IsolationModelFunction.CovidIsolation.GetIsolationMedicines.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
+        new WebService(getActivity(), null, Request.Method.GET, IsolationModelFunction.CovidIsolation.GetIsolationMedicines.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -461,9 +463,8 @@ public class MedicalDataAzl extends Fragment
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // The latest selectable date is today, so future dates cannot be chosen.
         date.getDatePicker().setMaxDate(calendar.getTimeInMillis());
-        // A color value of 0 is fully transparent, so the Holo dialog is drawn without an opaque
-        // window background.
-        date.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The Holo dialog is drawn without an opaque window background.
+        date.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         date.show();
     }
 
@@ -487,13 +488,13 @@ public class MedicalDataAzl extends Fragment
 
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         date.getDatePicker().setMaxDate(calendar.getTimeInMillis());
-        date.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        date.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         date.show();
     }
 
     private void setXRayTypeSpinner()
     {
-        new WebService(getActivity(), null, 0, IsolationModelFunction.CovidIsolation.GetCTResults.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
+        new WebService(getActivity(), null, Request.Method.GET, IsolationModelFunction.CovidIsolation.GetCTResults.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -534,7 +535,7 @@ public class MedicalDataAzl extends Fragment
 
     private void setXRayResultSpinner()
     {
-        new WebService(getActivity(), null, 0, IsolationModelFunction.CovidIsolation.GetPCRresults.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
+        new WebService(getActivity(), null, Request.Method.GET, IsolationModelFunction.CovidIsolation.GetPCRresults.URL, new UrlData().get(), true, true, new JSONObject(), new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
