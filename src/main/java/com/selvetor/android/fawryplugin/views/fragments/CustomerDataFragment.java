@@ -102,7 +102,7 @@ public class CustomerDataFragment extends BaseFragment {
                         UiUtils.addFragmentToActivity((AppCompatActivity) getActivity(), shippingFragment, false, true, "shipping_fragment_tag");
                     }else {
                         // Otherwise payment options are added to the UI.
-                        addDummyData();
+                        addOrderAmountCost();
                         PaymentFragment paymentFragment = new PaymentFragment();
                         UiUtils.addFragmentToActivity((AppCompatActivity) getActivity(), paymentFragment, false, true, "payment_fragment_tag");
                     }
@@ -116,7 +116,7 @@ public class CustomerDataFragment extends BaseFragment {
      * Adds the order amount cost of the current bill items to the FinancialTrxManager
      *
      */
-    private void addDummyData(){
+    private void addOrderAmountCost(){
         List<BillItem> billItemsList = new ArrayList<>();
         // A new list is built so the Bill holds its own list object rather than the one the
         // manager returned.

@@ -39,7 +39,7 @@ public class ReceiptFragment extends BaseFragment
 	private View shippingCostContainer;
 
 	private FawryPluginCustomTextView fixedFeesValueTextView;
-	private View fixedFeestContainer;
+	private View fixedFeesContainer;
 
 	private FawryPluginCustomTextView payAtDeliveryCostValueTextView;
 
@@ -94,46 +94,45 @@ public class ReceiptFragment extends BaseFragment
 	private void initReceiptViews()
 	{
 		orderAmountContainer = fragmentView.findViewById(R.id.order_amount_row);
-		orderAmountValueTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.order_amount_value_text_view);
+		orderAmountValueTextView = fragmentView.findViewById(R.id.order_amount_value_text_view);
 
 		shippingCostContainer = fragmentView.findViewById(R.id.shipping_cost_row);
-		shippingCostValueTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.shipping_cost_value_text_view);
+		shippingCostValueTextView = fragmentView.findViewById(R.id.shipping_cost_value_text_view);
 
-		fixedFeestContainer = fragmentView.findViewById(R.id.fixed_fees_row);
-		fixedFeesValueTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.fixed_fees_value_text_view);
+		fixedFeesContainer = fragmentView.findViewById(R.id.fixed_fees_row);
+		fixedFeesValueTextView = fragmentView.findViewById(R.id.fixed_fees_value_text_view);
 
-		payAtFawryContainer = fragmentView.findViewById(R.id.pay_at_delivery_fees_row);
-		payAtDeliveryCostValueTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.pay_at_delivery_value_text_view);
+		payAtDeliveryContainer = fragmentView.findViewById(R.id.pay_at_delivery_fees_row);
+		payAtDeliveryCostValueTextView = fragmentView.findViewById(R.id.pay_at_delivery_value_text_view);
 
-		totalValueTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.cost_value_text_view);
+		totalValueTextView = fragmentView.findViewById(R.id.cost_value_text_view);
 	}
 
 
 	/**
 	 * This holds the pay-at-delivery fees row, which is hidden when the COD cost is zero.
 	 */
-	private View payAtFawryContainer;
+	private View payAtDeliveryContainer;
 
 
 	private void initFawryOrderNumber()
 	{
-		fawryOrderNumberCardView = (CardView) fragmentView.findViewById(R.id.fawry_order_number_card_view);
-		fawryOrderNumberValueTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.order_number_value_text_view);
+		fawryOrderNumberCardView = fragmentView.findViewById(R.id.fawry_order_number_card_view);
+		fawryOrderNumberValueTextView = fragmentView.findViewById(R.id.order_number_value_text_view);
 	}
 
 
 	private void setFawryUserMessage()
 	{
-		receiptUserMessageTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.receipt_user_message_text_view);
+		receiptUserMessageTextView = fragmentView.findViewById(R.id.receipt_user_message_text_view);
 
-		// Payment types: 0 = pay at Fawry, 1 = credit card, 2 = pay at delivery
 		PaymentMethod method = FinancialTrxManager.getInstance().getPaymentMethod();
-		// A type other than 0, 1 or 2 leaves the message text as it is in the layout.
-		if (method.getType() == 2)
+		// Any other type leaves the message text as it is in the layout.
+		if (method.getType() == PaymentMethod.PAY_AT_DELIVERY)
 		{
 			receiptUserMessageTextView.setText(getString(R.string.pay_at_delivery_receipt_message));
 		}
-		else if (method.getType() == 0)
+		else if (method.getType() == PaymentMethod.PAY_AT_OUTLET)
 		{
 			String expirationDate = DateTimeUtils.convertTimeStampToFormattedDate(
 					FinancialTrxManager.getInstance().getBillUploadResponse().getBillInfo().getBillInfo().getExpiryDate());
@@ -142,7 +141,7 @@ public class ReceiptFragment extends BaseFragment
 			receiptUserMessageTextView.setText(Html.fromHtml(fawryUserMessage));
 			receiptUserMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
 		}
-		else if (method.getType() == 1)
+		else if (method.getType() == PaymentMethod.CARD)
 		{
 			receiptUserMessageTextView.setText(getString(R.string.pay_using_cc_receipt_message));
 		}
@@ -153,9 +152,9 @@ public class ReceiptFragment extends BaseFragment
 	{
 		String orderNumber = null;
 
-		// As in the result runnable, type 1 reads the anonymous pay response and every other type
-		// reads the bill upload response.
-		if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != 1)
+		// As in the result runnable, a card payment reads the anonymous pay response and every
+		// other type reads the bill upload response.
+		if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != PaymentMethod.CARD)
 		{
 			BillUploadResponse billUploadResponse = FinancialTrxManager.getInstance().getBillUploadResponse();
 			orderNumber = billUploadResponse.getBillInfo().getBillInfo().getBillingAccount();
@@ -237,7 +236,7 @@ public class ReceiptFragment extends BaseFragment
 		}
 		else
 		{
-			fixedFeestContainer.setVisibility(View.GONE);
+			fixedFeesContainer.setVisibility(View.GONE);
 		}
 
 		if (codCost != 0)
@@ -246,7 +245,7 @@ public class ReceiptFragment extends BaseFragment
 		}
 		else
 		{
-			payAtFawryContainer.setVisibility(View.GONE);
+			payAtDeliveryContainer.setVisibility(View.GONE);
 		}
 
 		totalValueTextView.setText(totalCost + CURRENCY);
@@ -274,9 +273,9 @@ public class ReceiptFragment extends BaseFragment
 				int statusCode=0;
 				String messageCode=null;
 				long expiryDate=0;
-				// Any type other than 1 reads the bill upload response, so both pay-at-Fawry and
-				// pay-at-delivery take this branch.
-				if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != 1)
+				// Any type other than a card payment reads the bill upload response, so both
+				// pay-at-Fawry and pay-at-delivery take this branch.
+				if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != PaymentMethod.CARD)
 				{
 					BillUploadResponse billUploadResponse = FinancialTrxManager.getInstance().getBillUploadResponse();
 					resultOrderNumber = billUploadResponse.getBillInfo().getBillInfo().getBillingAccount();
