@@ -28,6 +28,7 @@ import com.zalnodex.main.support.ui.CustomTextViewBold;
 import com.zalnodex.main.support.webservice.service.functions.favorite_doctorModelFunction;
 import com.zalnodex.main.support.webservice.service.functions.userModelFunction;
 import com.zalnodex.main.support.webservice.service.models.bookingModel;
+import com.zalnodex.main.support.webservice.service.models.bookingModel.bookingType;
 import com.zalnodex.main.support.webservice.service.models.userModel;
 import com.zalnodex.main.support.webservice.utils.UrlData;
 import com.zalnodex.main.support.webservice.utils.WebService;
@@ -234,9 +235,9 @@ public class Profile extends Fragment {
                     DoctorAgenda doctorAgenda = new DoctorAgenda();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("doctor", doctor);
-                    bookingModel bookingModel = (com.zalnodex.main.support.webservice.service.models.bookingModel) getArguments().getSerializable("booking");
+                    bookingModel bookingModel = (bookingModel) getArguments().getSerializable("booking");
                     bookingModel.id_doctor = doctor.id;
-                    bookingModel.id_doctor_kind = 2;
+                    bookingModel.id_doctor_kind = bookingType.online;
                     bundle.putSerializable("booking", bookingModel);
                     doctorAgenda.setArguments(bundle);
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -292,9 +293,7 @@ public class Profile extends Fragment {
             return;
         }
         if (doctor.IsFavourite) {
-            String url = favorite_doctorModelFunction.Doctor.RemoveFavoutite.URL;
-
-            new WebService(getActivity(), null, Request.Method.POST, url, new UrlData().get(), true, true, object, new Response.Listener<String>() {
+            new WebService(getActivity(), null, Request.Method.POST, favorite_doctorModelFunction.Doctor.RemoveFavoutite.URL, new UrlData().get(), true, true, object, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String body) {
                     doctor.IsFavourite = false;
@@ -308,9 +307,7 @@ public class Profile extends Fragment {
                 }
             });
         } else {
-            String url = favorite_doctorModelFunction.Doctor.AddFavourite.URL;
-
-            new WebService(getActivity(), null, Request.Method.POST, url, new UrlData().get(), true, true, object, new Response.Listener<String>() {
+            new WebService(getActivity(), null, Request.Method.POST, favorite_doctorModelFunction.Doctor.AddFavourite.URL, new UrlData().get(), true, true, object, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String body) {
                     doctor.IsFavourite = true;

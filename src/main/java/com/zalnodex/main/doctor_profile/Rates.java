@@ -32,6 +32,7 @@ import com.zalnodex.main.support.ui.CustomTextViewLight;
 import com.zalnodex.main.support.webservice.service.functions.favorite_doctorModelFunction;
 import com.zalnodex.main.support.webservice.service.functions.userModelFunction;
 import com.zalnodex.main.support.webservice.service.models.bookingModel;
+import com.zalnodex.main.support.webservice.service.models.bookingModel.bookingType;
 import com.zalnodex.main.support.webservice.service.models.rateModel;
 import com.zalnodex.main.support.webservice.service.models.userModel;
 import com.zalnodex.main.support.webservice.utils.UrlData;
@@ -238,7 +239,7 @@ public class Rates extends Fragment {
                     bookingModel bookingModel = new bookingModel();
                     bookingModel.id_sub = doctor.sub_category_priceModel.sub_category.id;
                     bookingModel.id_doctor = doctor.id;
-                    bookingModel.id_doctor_kind = 2;
+                    bookingModel.id_doctor_kind = bookingType.online;
                     bundle.putSerializable("booking", bookingModel);
                     doctorAgenda.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -257,7 +258,7 @@ public class Rates extends Fragment {
             bookingModel bookingModel = new bookingModel();
             bookingModel.id_sub = doctor.sub_category_priceModel.sub_category.id;
             bookingModel.id_doctor = doctor.id;
-            bookingModel.id_doctor_kind = 2;
+            bookingModel.id_doctor_kind = bookingType.online;
             bundle.putSerializable("booking", bookingModel);
             doctorAgenda.setArguments(bundle);
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -285,9 +286,7 @@ public class Rates extends Fragment {
             return;
         }
         if (doctor.IsFavourite) {
-            String url = favorite_doctorModelFunction.Doctor.RemoveFavoutite.URL;
-            UrlData urlData = new UrlData();
-            new WebService(getActivity(), null, Request.Method.POST, url, urlData.get(), true, true, jsonObject, new Response.Listener<String>() {
+            new WebService(getActivity(), null, Request.Method.POST, favorite_doctorModelFunction.Doctor.RemoveFavoutite.URL, new UrlData().get(), true, true, jsonObject, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Local state and button change only after the server answers. A second tap
@@ -304,9 +303,7 @@ public class Rates extends Fragment {
                 }
             });
         } else {
-            String url = favorite_doctorModelFunction.Doctor.AddFavourite.URL;
-            UrlData urlData = new UrlData();
-            new WebService(getActivity(), null, Request.Method.POST, url, urlData.get(), true, true, jsonObject, new Response.Listener<String>() {
+            new WebService(getActivity(), null, Request.Method.POST, favorite_doctorModelFunction.Doctor.AddFavourite.URL, new UrlData().get(), true, true, jsonObject, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
