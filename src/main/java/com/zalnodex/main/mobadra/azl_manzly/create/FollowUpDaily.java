@@ -78,8 +78,6 @@ public class FollowUpDaily extends Fragment {
     @BindView(R.id.titleText)
     CustomTextViewBold titleText;
     private CheckBoxListAdapter currentSymptomsAdapter;
-    private CheckBoxListAdapter medicinesAdapter;
-    private CheckBoxListAdapter termsAdapter;
 
     CoronaSpinnerListAdapter currentSymptomsSpinnerAdapter;
 
@@ -101,23 +99,23 @@ public class FollowUpDaily extends Fragment {
     private void degreeFun() {
         incDegree.setOnClickListener(v -> {
             // A field without a number is left as it is.
-            Double degg = number(degree);
-            if (degg == null)
+            Double temperature = number(degree);
+            if (temperature == null)
                 return;
-            degg = degg + 0.1;
+            temperature = temperature + 0.1;
             // Locale.US keeps a dot as the decimal separator so number() can read the text back
             // on the next tap. Rounding to one place also hides the drift from adding 0.1 to a
             // double, so 37.0 plus 0.1 shows as 37.1. There is no upper or lower bound on
             // temperature.
-            degree.setText(String.format(Locale.US, "%.1f", degg));
+            degree.setText(String.format(Locale.US, "%.1f", temperature));
         });
 
         decDegree.setOnClickListener(v -> {
-            Double degg = number(degree);
-            if (degg == null)
+            Double temperature = number(degree);
+            if (temperature == null)
                 return;
-            degg = degg - 0.1;
-            degree.setText(String.format(Locale.US, "%.1f", degg));
+            temperature = temperature - 0.1;
+            degree.setText(String.format(Locale.US, "%.1f", temperature));
         });
     }
 
@@ -127,20 +125,20 @@ public class FollowUpDaily extends Fragment {
             Double number = number(oxygenDegree);
             if (number == null)
                 return;
-            int degg = number.intValue() + 1;
+            int oxygen = number.intValue() + 1;
             // A step that would pass 100 is not written, so the field stays at 100.
-            if (degg <= 100)
-                oxygenDegree.setText(degg + "%");
+            if (oxygen <= 100)
+                oxygenDegree.setText(oxygen + "%");
         });
 
         decOxygenDegree.setOnClickListener(v -> {
             Double number = number(oxygenDegree);
             if (number == null)
                 return;
-            int degg = number.intValue() - 1;
+            int oxygen = number.intValue() - 1;
             // A step that would go below 0 is not written, so the field stays at 0.
-            if (degg >= 0)
-                oxygenDegree.setText(degg + "%");
+            if (oxygen >= 0)
+                oxygenDegree.setText(oxygen + "%");
         });
     }
 
@@ -159,7 +157,6 @@ public class FollowUpDaily extends Fragment {
                     Type type = new TypeToken<ArrayList<CoronaSymptomModel>>() {
                     }.getType();
                     List<CoronaSymptomModel> list = gson.fromJson(jsonarray.toString(), type);
-                    List<CoronaSymptomModel> listSpinner = new ArrayList<>();
                     List<CheckBoxModel> data = new ArrayList<>();
 
                     // Symptoms without a degree are shown as plain check boxes

@@ -197,7 +197,7 @@ public class MedicalDataAzl extends Fragment
                 if (number == null)
                     return;
                 Double result = number + 0.1;
-                degree.setText(String.format(Locale.US, "%.1f", result) + "");
+                degree.setText(String.format(Locale.US, "%.1f", result));
             }
         });
 
@@ -210,7 +210,7 @@ public class MedicalDataAzl extends Fragment
                 if (number == null)
                     return;
                 Double result = number - 0.1;
-                degree.setText(String.format(Locale.US, "%.1f", result) + "");
+                degree.setText(String.format(Locale.US, "%.1f", result));
             }
         });
     }
@@ -290,20 +290,19 @@ public class MedicalDataAzl extends Fragment
                     Type type = new TypeToken<ArrayList<MedicalSiteutionModel>>()
                     {
                     }.getType();
-                    List<MedicalSiteutionModel> ns = new Gson().fromJson(data.toString(), type);
-                    List<MedicalSiteutionModel> siteutionModels = new ArrayList<>();
+                    List<MedicalSiteutionModel> situations = new Gson().fromJson(data.toString(), type);
                     List<CheckBoxModel> boxModels = new ArrayList<>();
-                    for (int i = 0; i < ns.size(); i++)
+                    for (int i = 0; i < situations.size(); i++)
                     {
                         CheckBoxModel model = new CheckBoxModel();
-                        model.id = ns.get(i).Id;
+                        model.id = situations.get(i).Id;
                         // Names come from ArName when the user language is "ar" and from EnName
                         // for any other language. The same rule is used for every lookup list on
                         // this screen.
                         if (Application.userModel.langauge.equals("ar"))
-                            model.title = ns.get(i).ArName;
+                            model.title = situations.get(i).ArName;
                         else
-                            model.title = ns.get(i).EnName;
+                            model.title = situations.get(i).EnName;
                         boxModels.add(model);
                     }
                     termsAdapter = new CheckBoxListAdapter(boxModels);
@@ -334,20 +333,19 @@ public class MedicalDataAzl extends Fragment
                     Type type = new TypeToken<ArrayList<CoronaSymptomModel>>()
                     {
                     }.getType();
-                    List<CoronaSymptomModel> ns = new Gson().fromJson(data.toString(), type);
-                    List<CoronaSymptomModel> symptomModels = new ArrayList<>();
+                    List<CoronaSymptomModel> symptoms = new Gson().fromJson(data.toString(), type);
                     List<CheckBoxModel> boxModels = new ArrayList<>();
-                    for (int i = 0; i < ns.size(); i++)
+                    for (int i = 0; i < symptoms.size(); i++)
                     {
                         // symptoms without a degree are shown as plain check boxes
-                        if (ns.get(i).SymptomDegree == null)
+                        if (symptoms.get(i).SymptomDegree == null)
                         {
                             CheckBoxModel model = new CheckBoxModel();
-                            model.id = ns.get(i).Id;
+                            model.id = symptoms.get(i).Id;
                             if (Application.userModel.langauge.equals("ar"))
-                                model.title = ns.get(i).ArName;
+                                model.title = symptoms.get(i).ArName;
                             else
-                                model.title = ns.get(i).EnName;
+                                model.title = symptoms.get(i).EnName;
                             boxModels.add(model);
                         }
                     }
@@ -378,13 +376,13 @@ public class MedicalDataAzl extends Fragment
                     Type type = new TypeToken<ArrayList<CoronaSymptomModel>>()
                     {
                     }.getType();
-                    List<CoronaSymptomModel> ns = new Gson().fromJson(data.toString(), type);
+                    List<CoronaSymptomModel> symptoms = new Gson().fromJson(data.toString(), type);
                     List<CoronaSymptomModel> symptomModels = new ArrayList<>();
                     // This is the counterpart of the check-box list: only symptoms that carry a
                     // SymptomDegree are passed to the spinner adapter.
-                    for (int i = 0; i < ns.size(); i++)
-                        if (ns.get(i).SymptomDegree != null)
-                            symptomModels.add(ns.get(i));
+                    for (int i = 0; i < symptoms.size(); i++)
+                        if (symptoms.get(i).SymptomDegree != null)
+                            symptomModels.add(symptoms.get(i));
                     currentSymptomsSpinnerAdapter = new CoronaSpinnerListAdapter(getActivity(), symptomModels);
                     currentSymptomsRecyclerView.setNestedScrollingEnabled(false);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
@@ -412,17 +410,16 @@ public class MedicalDataAzl extends Fragment
                     Type type = new TypeToken<ArrayList<IsolationMedicineModel>>()
                     {
                     }.getType();
-                    List<IsolationMedicineModel> ns = new Gson().fromJson(data.toString(), type);
-                    List<IsolationMedicineModel> siteutionModels = new ArrayList<>();
+                    List<IsolationMedicineModel> medicines = new Gson().fromJson(data.toString(), type);
                     List<CheckBoxModel> boxModels = new ArrayList<>();
-                    for (int i = 0; i < ns.size(); i++)
+                    for (int i = 0; i < medicines.size(); i++)
                     {
                         CheckBoxModel model = new CheckBoxModel();
-                        model.id = ns.get(i).Id;
+                        model.id = medicines.get(i).Id;
                         if (Application.userModel.langauge.equals("ar"))
-                            model.title = ns.get(i).ArName;
+                            model.title = medicines.get(i).ArName;
                         else
-                            model.title = ns.get(i).EnName;
+                            model.title = medicines.get(i).EnName;
                         boxModels.add(model);
                     }
                     medicinesAdapter = new CheckBoxListAdapter(boxModels);
