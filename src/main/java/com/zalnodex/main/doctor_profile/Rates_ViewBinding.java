@@ -23,7 +23,7 @@ public class Rates_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the favourite button.
    */
-  private View view2131296791;
+  private View favouriteView;
 
   public Rates_ViewBinding(final Rates target, View source) {
     this.target = target;
@@ -36,7 +36,7 @@ public class Rates_ViewBinding implements Unbinder {
     target.book = Utils.findRequiredViewAsType(source, R.id.book, "field 'book'", CustomButton.class);
     view = Utils.findRequiredView(source, R.id.favourite, "field 'favourite' and method 'onViewClicked'");
     target.favourite = Utils.castView(view, R.id.favourite, "field 'favourite'", CustomButton.class);
-    view2131296791 = view;
+    favouriteView = view;
     // Clicks reach onViewClicked through a debouncing listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class Rates_ViewBinding implements Unbinder {
     target.favourite = null;
     target.rateList = null;
 
-    view2131296791.setOnClickListener(null);
-    view2131296791 = null;
+    favouriteView.setOnClickListener(null);
+    favouriteView = null;
   }
 }

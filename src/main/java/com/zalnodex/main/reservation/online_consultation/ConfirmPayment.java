@@ -286,7 +286,6 @@ public class ConfirmPayment extends Fragment {
             } catch (Exception ignored) {
             }
         }
-        int id_doctor_kind = bookingModelCreate.id_doctor_kind;
     }
 
     @OnClick(R.id.confirmPay)
