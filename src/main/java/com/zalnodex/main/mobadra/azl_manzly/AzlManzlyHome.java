@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.zalnodex.R;
 
 /**
- * Home isolation's home screen, shown after a follow-up is sent. Only its title for now.
+ * Home isolation's home screen, shown after a follow-up is sent: its title.
  */
 public class AzlManzlyHome extends Fragment {
     @Override

@@ -12,8 +12,8 @@ import com.zalnodex.R;
 import com.zalnodex.main.mobadra.azl_manzly.create.AzlManzlyMain;
 
 /**
- * Step 3 of the isolation request: the place. It receives the request under "Data"; for now it
- * marks its step and shows its title.
+ * Step 3 of the isolation request: the place. It receives the request under "Data", marks its
+ * step and shows its title.
  */
 public class AzlPlace extends Fragment {
     AzlManzlyMain mainIndicatorAzl;
