@@ -421,7 +421,7 @@ public class CreateAccount extends Fragment {
                             @Override
                             public void onVerificationFailed(FirebaseException e) {
                                 Log.e("Error SMS:", e.getMessage());
-                                Toast.makeText(getActivity(), (e.getMessage()), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
                         });
