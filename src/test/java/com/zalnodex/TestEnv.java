@@ -3,15 +3,18 @@ package com.zalnodex;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.zalnodex.main.Application;
+import com.zalnodex.main.reservation.online_consultation.MainActivity;
 import com.zalnodex.main.support.webservice.service.models.userModel;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -80,5 +83,12 @@ public final class TestEnv {
             throw new IllegalStateException(e);
         }
         Application.sharedPreferences.edit().putString("token", Application.userModel.token).commit();
+    }
+
+    /** Opens the consultation activity on a doctor's profile, with intent "Data" = "video" or "chat". */
+    public static MainActivity openDoctor(String data, int doctor) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("Data", data).putExtra("id_doctor", doctor);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 }

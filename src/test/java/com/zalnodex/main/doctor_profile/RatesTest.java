@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,9 +51,7 @@ public class RatesTest {
     }
 
     private void openRates(int doctor) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("Data", "chat").putExtra("id_doctor", doctor);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = TestEnv.openDoctor("chat", doctor);
         TestEnv.waitFor(() -> view(R.id.reviews) != null);
         view(R.id.reviews).performClick();
         TestEnv.waitFor(() -> screen() instanceof Rates && list().getAdapter() != null);

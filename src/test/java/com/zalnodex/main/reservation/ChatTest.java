@@ -54,9 +54,7 @@ public class ChatTest {
     }
 
     private void openProfile(int id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("Data", "chat").putExtra("id_doctor", id);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = TestEnv.openDoctor("chat", id);
         TestEnv.waitFor(() -> activity.findViewById(R.id.book).hasOnClickListeners());
     }
 

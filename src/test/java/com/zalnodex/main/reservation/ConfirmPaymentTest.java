@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,9 +61,7 @@ public class ConfirmPaymentTest {
 
     /** Opens the profile of doctor id with intent "Data" kind and books; waits for the default promo code. */
     private void book(int id, String kind) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("Data", kind).putExtra("id_doctor", id);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = TestEnv.openDoctor(kind, id);
         TestEnv.waitFor(() -> activity.findViewById(R.id.book).hasOnClickListeners());
         activity.findViewById(R.id.book).performClick();
         if (kind.equals("video")) {

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import stub.backend.GatewayStub;
@@ -50,9 +49,7 @@ public class PayCreditCardTest {
 
     /** Opens PayCreditCard in the consultation activity as ConfirmPayment hands a THG booking over. */
     private void openPayCreditCard() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("id_doctor", 1).putExtra("Data", "video");
-        host = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        host = TestEnv.openDoctor("video", 1);
         bookingModel booking = new bookingModel();
         booking.id_doctor = 1;
         booking.id_doctor_kind = bookingModel.bookingType.online;
